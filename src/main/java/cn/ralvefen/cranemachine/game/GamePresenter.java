@@ -183,7 +183,8 @@ public class GamePresenter implements GameContract.Presenter {
         this.mCurrentCamera = 1;
         mIsBooked = false;
         mCanStart = false;
-        mCmdSender = new TcpCmdSender("203.0.113.10", 5188);
+        mCmdSender = new TcpCmdSender(System.getProperty("cranemachine.game.host", "203.0.113.10"),
+                Integer.getInteger("cranemachine.game.port", 5188));
         mCmdSender.setInitListener(new CmdSender.InitListener() {
             @Override
             public void onInitFailure() {
@@ -709,6 +710,10 @@ public class GamePresenter implements GameContract.Presenter {
 
     @Override
     public void onCallStateChanged(int state) {
+        // The listener may report the current state at registration, before the game view exists.
+        if (mGameView == null || mGameView.getAudioItem() == null) {
+            return;
+        }
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 // 挂断电话，恢复

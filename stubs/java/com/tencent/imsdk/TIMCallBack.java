@@ -1,0 +1,9 @@
+// Stand-in for the Tencent IM SDK (old TIM API, com.tencent.imsdk): a small IM client over the
+// stand-in server's IM relay (http://im.crane.example, see TIMRelay).
+package com.tencent.imsdk;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}
