@@ -76,7 +76,8 @@ class MineApi extends ApiBase {
         on(H, SET, "bgmusic", r -> setting(r, "bgmusic"));
         on(H, SET, "yx", r -> setting(r, "yx"));
         on(H, SET, "get_faq", r -> text(r, "常见问题", "1. 每局游戏消耗娃娃币，抓中的娃娃可以申请邮寄或兑换娃娃币。\n2. 游戏时间为30秒，时间到自动下爪。"));
-        on(H, SET, "get_user_agreement", r -> text(r, "用户协议", "欢迎使用娃娃机。使用本应用即表示您同意遵守本协议。"));
+        // The login screen shows the agreement before any token exists.
+        on(H, SET, "get_user_agreement", r -> ok(obj("title", "用户协议", "content", "欢迎使用娃娃机。使用本应用即表示您同意遵守本协议。")));
         on(H, SET, "get_know", r -> text(r, "玩法介绍", "进入房间后点击开始，用方向键移动爪子，点击抓取按钮下爪。"));
         on(H, SET, "get_company_name", this::companyName);
     }

@@ -95,6 +95,8 @@ public class GamePresenter implements GameContract.Presenter {
     private final CmdSender mCmdSender;
     private DanmakuMgr mDanmakuMgr;
     private boolean mGrabSended;
+    // Set in onDestroy: answers still on their way to the main thread then touch no view.
+    private boolean mDestroyed;
 
     public static final String TEST_PLAY_URL = "rtmp://YOUR_TEST_BIZID.liveplay.myqcloud.com/live/YOUR_TEST_BIZID_47ee27ddb9fc11e792905cb9018cf0d4";
     public static final String TEST_PLAY_URL2 = "rtmp://YOUR_TEST_BIZID.liveplay.myqcloud.com/live/YOUR_TEST_BIZID_50fbe238c2c211e792905cb9018cf0d4";
@@ -314,6 +316,7 @@ public class GamePresenter implements GameContract.Presenter {
                 .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
                     public void onSuccess(RoomInfoBean roomInfoBean) {
+                        if (mDestroyed) return;
                         LogPlus.e("加载房间信息");
                         // Each reply replaces mRoomInfo wholesale and reruns loadRoomInfo, which
                         // retries the stream pulls again.
@@ -357,6 +360,7 @@ public class GamePresenter implements GameContract.Presenter {
         CommonProto.get().game_audience(this.mRoomId, new HttpProtocol.Callback<AudienceListBean>() {
             @Override
             public void onSuccess(AudienceListBean audienceListBean) {
+                if (mDestroyed) return;
                 mGameView.setAudience(audienceListBean);
             }
 
@@ -374,6 +378,7 @@ public class GamePresenter implements GameContract.Presenter {
             @Override
             public void onSuccess(GetInfoBean getInfoBean) {
                 mUserHelper.saveUserInfo(getInfoBean);
+                if (mDestroyed) return;
                 // The balance arrives as text and is parsed into a long.
                 long balance = Long.parseLong(getInfoBean.data.coin);
                 mGameView.setBalance(balance);
@@ -585,6 +590,7 @@ public class GamePresenter implements GameContract.Presenter {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer timeLeft) throws Exception {
+                        if (mDestroyed) return;
                         // The warning sound starts once, at ten seconds left. doFinally stops it
                         // whether the countdown completes, is disposed, or the view is destroyed.
                         if (timeLeft == 10) {
@@ -645,6 +651,7 @@ public class GamePresenter implements GameContract.Presenter {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 LogPlus.e("操作=" + cmd.getCmd() + ",success");
+                if (mDestroyed) return;
                 // The grab state, and with it the forced return to camera 1, is set only after the
                 // server accepts the grab.
                 if (cmd == Cmd.GRAB) {
@@ -654,6 +661,7 @@ public class GamePresenter implements GameContract.Presenter {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
+                if (mDestroyed) return;
                 // -1001 is always silent, -1002 shows a toast only for rotate, and -1003 only when
                 // toast is set. Passing toast as false therefore hides every error toast.
                 switch (code) {
@@ -996,6 +1004,7 @@ public class GamePresenter implements GameContract.Presenter {
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         mCmdSender.disconnect();
         mNetPing.stopPing();
         // 退出房间

@@ -2,8 +2,8 @@ package cn.ralvefen.cranemachine.utils;
 
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
@@ -14,12 +14,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 网络延迟探测: 每隔一段时间对 host 的 80 端口建一次 TCP 连接, 在主线程报告耗时 (毫秒);
- * 连不上时报告 -1
+ * 网络延迟探测: 每隔一段时间向 host 发一次 HTTP 请求 (走系统的 http 代理设置), 在主线程报告
+ * 耗时 (毫秒); 连不上时报告 -1
  */
 public class NetPing {
 
-    private static final int PORT = 80;
     private static final int TIMEOUT_MS = 2000;
     private static final long INTERVAL_SECONDS = 3;
 
@@ -67,17 +66,19 @@ public class NetPing {
     }
 
     private float ping() {
-        Socket socket = new Socket();
+        HttpURLConnection connection = null;
         long start = System.nanoTime();
         try {
-            socket.connect(new InetSocketAddress(mHost, PORT), TIMEOUT_MS);
+            connection = (HttpURLConnection) new URL("http://" + mHost + "/").openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            connection.getResponseCode();
             return Math.max(1f, (System.nanoTime() - start) / 1000000f);
         } catch (IOException | IllegalArgumentException e) {
             return -1;
         } finally {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }

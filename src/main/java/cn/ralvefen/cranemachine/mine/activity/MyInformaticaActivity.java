@@ -72,6 +72,10 @@ public class MyInformaticaActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 UserHelper.get().saveUserInfo(response);
+                // The user may have left the screen before the answer came.
+                if (isDestroyed()) {
+                    return;
+                }
                 mInfo = response.data;
                 GlideUtil.loadImg(MyInformaticaActivity.this, mInfo.avatar, mImgAvatar);
                 mTvNickname.setText(mInfo.user_nicename);
@@ -215,6 +219,9 @@ public class MyInformaticaActivity extends BaseActivity implements View.OnClickL
         MineNetWorkHttp.get().getHeading(file, new HttpProtocol.Callback<GetHeadingBean>() {
             @Override
             public void onSuccess(GetHeadingBean bean) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (bean.data != null && !TextUtils.isEmpty(bean.data.avatar)) {
                     GlideUtil.loadImg(MyInformaticaActivity.this, bean.data.avatar, mImgAvatar);
                 }

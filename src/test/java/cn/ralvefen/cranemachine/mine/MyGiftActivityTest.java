@@ -1,0 +1,68 @@
+package cn.ralvefen.cranemachine.mine;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.ralvefen.cranemachine.AppTestCase;
+import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.mine.activity.AddressListActivity;
+import cn.ralvefen.cranemachine.mine.activity.MyGiftActivity;
+import cn.ralvefen.cranemachine.mine.bean.GiftConvertBean;
+import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
+
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.addAddress;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.pickFirst;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.pickIntent;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
+import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.wawaList;
+import static org.junit.Assert.assertEquals;
+
+/** Job 16, my gifts: a gift waiting to be mailed is chosen and mailed to an address. */
+public class MyGiftActivityTest extends AppTestCase {
+
+    private static RecyclerView page(MyGiftActivity a, int index) {
+        return (RecyclerView) ((ViewPager) a.findViewById(R.id.vp_gift)).getChildAt(index).findViewById(R.id.rv);
+    }
+
+    @Test
+    public void mailsAChosenGift() throws Exception {
+        newUserWithPrize();
+        String wawaId = wawaList().data.get(0).wawa_id;
+        AppTestCase.<GiftConvertBean>awaitPost(cb -> MineNetWorkHttp.get().giftConvert("2", wawaId, "1", cb));
+        addAddress();
+
+        MyGiftActivity a = launch(MyGiftActivity.class);
+        RecyclerView waiting = page(a, 0);
+        idleUntil(() -> waiting.getAdapter().getItemCount() == 1);
+        a.findViewById(R.id.btn_mail).performClick();
+        assertEquals(a.getString(R.string.mine2_choose_gift), ShadowToast.getTextOfLatestToast());
+
+        View cell = row(waiting, 0);
+        assertEquals("娃娃机钥匙扣", text(cell, R.id.name));
+        assertEquals(a.getString(R.string.mine2_gift_wait_mail), text(cell, R.id.status));
+        cell.performClick();
+        assertEquals(a.getString(R.string.mine2_gift_chosen, 1), text(a, R.id.tv_choose));
+
+        a.findViewById(R.id.btn_mail).performClick();
+        Intent pick = pickIntent(a);
+        pickFirst(a, pick, launch(AddressListActivity.class, pick));
+        awaitToast("申请邮寄成功");
+        idleUntil(() -> waiting.getAdapter().getItemCount() == 0);
+        assertEquals(a.getString(R.string.mine2_gift_chosen, 0), text(a, R.id.tv_choose));
+
+        ((ViewPager) a.findViewById(R.id.vp_gift)).setCurrentItem(1);
+        RecyclerView mailed = page(a, 1);
+        idleUntil(() -> mailed.getAdapter().getItemCount() == 1);
+        View sent = row(mailed, 0);
+        assertEquals(a.getString(R.string.mine2_gift_mailed), text(sent, R.id.status));
+        assertEquals(View.GONE, sent.findViewById(R.id.check).getVisibility());
+    }
+}
