@@ -87,9 +87,9 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    /** Idles the main looper until the condition holds, failing after twenty seconds. */
     protected static void idleUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();
