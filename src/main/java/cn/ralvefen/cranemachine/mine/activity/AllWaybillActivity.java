@@ -17,10 +17,10 @@ import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
+import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
 import cn.ralvefen.cranemachine.mine.bean.AllWayBillBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.text.SimpleDateFormat;
@@ -33,11 +33,9 @@ public class AllWaybillActivity extends BaseActivity {
     private static final int PAGE_SIZE = 10;
 
     private TitleBar mTitleBar;
-    private TwinklingRefreshLayout mTrflayout;
     private RecyclerView mRv;
-    private TextView mTvEmpty;
     private WaybillAdapter mAdapter;
-    private int page = 1;
+    private RefreshPager<AllWayBillBean.DataBean> mPager;
 
     @Override
     protected int getLayoutID() {
@@ -48,56 +46,31 @@ public class AllWaybillActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
-        mTrflayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
         mRv = (RecyclerView) findViewById(R.id.rv);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         mTitleBar.leftExit(this);
 
         mAdapter = new WaybillAdapter();
         mRv.setLayoutManager(new LinearLayoutManager(this));
         mRv.setAdapter(mAdapter);
-        mTrflayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        mPager = new RefreshPager<AllWayBillBean.DataBean>(this, refreshLayout, mAdapter, tvEmpty) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                page = 1;
-                getData();
-            }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getAllWayBillList(page, PAGE_SIZE, new HttpProtocol.Callback<AllWayBillBean>() {
+                    @Override
+                    public void onSuccess(AllWayBillBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                getData();
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-        });
-        getData();
-    }
-
-    private void getData() {
-        final int requestPage = page;
-        MineNetWorkHttp.get().getAllWayBillList(requestPage, PAGE_SIZE, new HttpProtocol.Callback<AllWayBillBean>() {
-            @Override
-            public void onSuccess(AllWayBillBean bean) {
-                if (requestPage == 1) {
-                    mAdapter.setNewData(bean.data);
-                    mTrflayout.finishRefreshing();
-                } else {
-                    mAdapter.appendData(bean.data);
-                    mTrflayout.finishLoadmore();
-                }
-                if (bean.data != null && bean.data.size() > 0) {
-                    page = requestPage + 1;
-                } else if (requestPage > 1) {
-                    showToast(getString(R.string.no_more_data));
-                }
-                mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mTrflayout.finishRefreshing();
-                mTrflayout.finishLoadmore();
-                showToast(e.getMessage());
-            }
-        });
+        };
+        mPager.refresh();
     }
 
     private void confirm(final AllWayBillBean.DataBean item) {
@@ -111,8 +84,7 @@ public class AllWaybillActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseBean bean) {
                                 showToast(bean.msg);
-                                page = 1;
-                                getData();
+                                mPager.refresh();
                             }
 
                             @Override

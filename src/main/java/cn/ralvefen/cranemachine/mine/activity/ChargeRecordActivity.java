@@ -1,9 +1,7 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
@@ -14,6 +12,7 @@ import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.home.widget.DialogCommon;
 import cn.ralvefen.cranemachine.mine.adapter.ChargeRecordAdapter;
 import cn.ralvefen.cranemachine.mine.bean.ChargeDetailsBean;
+import cn.ralvefen.cranemachine.mine.adapter.ScrollPager;
 import cn.ralvefen.cranemachine.mine.bean.ChargeRecordBean;
 import cn.ralvefen.cranemachine.mine.interfaces.ChargeRecordListener;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
@@ -26,11 +25,7 @@ public class ChargeRecordActivity extends BaseActivity implements ChargeRecordLi
 
     private TitleBar mTitleBar;
     private RecyclerView mRecyclerView;
-    private TextView mEmpty;
     private ChargeRecordAdapter mAdapter;
-    private int mPage;
-    private boolean mLoading;
-    private boolean mHasMore;
 
     @Override
     protected int getLayoutID() {
@@ -42,49 +37,28 @@ public class ChargeRecordActivity extends BaseActivity implements ChargeRecordLi
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_charge_record);
-        mEmpty = (TextView) findViewById(R.id.tv_charge_record_empty);
+        TextView empty = (TextView) findViewById(R.id.tv_charge_record_empty);
         mTitleBar.leftExit(this);
         mTitleBar.titleText.setText(R.string.charge_record_title);
 
         mAdapter = new ChargeRecordAdapter(this);
         mAdapter.setListener(this);
-        final LinearLayoutManager manager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.setAdapter(mAdapter);
-        // Reaching the last row asks for the next page, as long as the last page was full.
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        new ScrollPager<ChargeRecordBean.DataBean>(this, mRecyclerView, mAdapter, empty, PAGE_SIZE) {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mHasMore && !mLoading && manager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadPage(mPage + 1);
-                }
-            }
-        });
-        loadPage(1);
-    }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getChargerRecordList(page, PAGE_SIZE, new HttpProtocol.Callback<ChargeRecordBean>() {
+                    @Override
+                    public void onSuccess(ChargeRecordBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-    private void loadPage(final int page) {
-        mLoading = true;
-        MineNetWorkHttp.get().getChargerRecordList(page, PAGE_SIZE, new HttpProtocol.Callback<ChargeRecordBean>() {
-            @Override
-            public void onSuccess(ChargeRecordBean bean) {
-                mLoading = false;
-                mPage = page;
-                mHasMore = bean.data != null && bean.data.size() >= PAGE_SIZE;
-                if (page == 1) {
-                    mAdapter.setNewData(bean.data);
-                } else {
-                    mAdapter.appendData(bean.data);
-                }
-                mEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mLoading = false;
-                showToast(e.getMessage());
-            }
-        });
+        }.load(1);
     }
 
     @Override

@@ -17,6 +17,7 @@ import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
+import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
 import cn.ralvefen.cranemachine.mine.bean.BodyNumListBean;
 import cn.ralvefen.cranemachine.mine.bean.ConvertNumBean;
 import cn.ralvefen.cranemachine.mine.bean.GetConvertListBean;
@@ -24,7 +25,6 @@ import cn.ralvefen.cranemachine.mine.bean.GiftConvertBean;
 import cn.ralvefen.cranemachine.mine.bean.GiftDetailsBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
@@ -36,11 +36,9 @@ public class ExchangeGitActivity extends BaseActivity {
 
     private TitleBar mTitleBar;
     private TextView mTvConvertNum;
-    private TwinklingRefreshLayout mTrflayout;
     private RecyclerView mRv;
-    private TextView mTvEmpty;
     private ShopAdapter mAdapter;
-    private int page = 1;
+    private RefreshPager<GetConvertListBean.DataBean> mPager;
 
     @Override
     protected int getLayoutID() {
@@ -52,9 +50,9 @@ public class ExchangeGitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mTvConvertNum = (TextView) findViewById(R.id.tv_convert_num);
-        mTrflayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
         mRv = (RecyclerView) findViewById(R.id.rv);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         mTitleBar.leftExit(this);
         mTitleBar.rightText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,20 +72,24 @@ public class ExchangeGitActivity extends BaseActivity {
                 }
             }
         });
-        mTrflayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        mPager = new RefreshPager<GetConvertListBean.DataBean>(this, refreshLayout, mAdapter, tvEmpty) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                page = 1;
-                getData();
-            }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getConvertList(String.valueOf(page), PAGE_SIZE, new HttpProtocol.Callback<GetConvertListBean>() {
+                    @Override
+                    public void onSuccess(GetConvertListBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                getData();
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-        });
+        };
         getConvertNum();
-        getData();
+        mPager.refresh();
     }
 
     private void getConvertNum() {
@@ -99,35 +101,6 @@ public class ExchangeGitActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                showToast(e.getMessage());
-            }
-        });
-    }
-
-    private void getData() {
-        final int requestPage = page;
-        MineNetWorkHttp.get().getConvertList(String.valueOf(requestPage), PAGE_SIZE, new HttpProtocol.Callback<GetConvertListBean>() {
-            @Override
-            public void onSuccess(GetConvertListBean bean) {
-                if (requestPage == 1) {
-                    mAdapter.setNewData(bean.data);
-                    mTrflayout.finishRefreshing();
-                } else {
-                    mAdapter.appendData(bean.data);
-                    mTrflayout.finishLoadmore();
-                }
-                if (bean.data != null && bean.data.size() > 0) {
-                    page = requestPage + 1;
-                } else if (requestPage > 1) {
-                    showToast(getString(R.string.no_more_data));
-                }
-                mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mTrflayout.finishRefreshing();
-                mTrflayout.finishLoadmore();
                 showToast(e.getMessage());
             }
         });

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,11 +14,11 @@ import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.GameRecordAdapter;
+import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
 import cn.ralvefen.cranemachine.mine.bean.GameRecordDetailBean;
 import cn.ralvefen.cranemachine.mine.bean.GameRecordListBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 /**
@@ -30,11 +29,8 @@ public class GameRecordActivity extends BaseActivity {
     private static final int PAGE_SIZE = 10;
 
     private TitleBar mTitleBar;
-    private TwinklingRefreshLayout mTrflayout;
     private RecyclerView mRv;
-    private TextView mTvEmpty;
     private GameRecordAdapter mAdapter;
-    private int page = 1;
 
     @Override
     protected int getLayoutID() {
@@ -45,9 +41,9 @@ public class GameRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
-        mTrflayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
         mRv = (RecyclerView) findViewById(R.id.rv);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         mTitleBar.leftExit(this);
 
         mAdapter = new GameRecordAdapter(this);
@@ -61,48 +57,22 @@ public class GameRecordActivity extends BaseActivity {
                 }
             }
         });
-        mTrflayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        new RefreshPager<GameRecordListBean.DataBean>(this, refreshLayout, mAdapter, tvEmpty) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                page = 1;
-                getData();
-            }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getgamerecordlist(page, PAGE_SIZE, new HttpProtocol.Callback<GameRecordListBean>() {
+                    @Override
+                    public void onSuccess(GameRecordListBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                getData();
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-        });
-        getData();
-    }
-
-    private void getData() {
-        final int requestPage = page;
-        MineNetWorkHttp.get().getgamerecordlist(requestPage, PAGE_SIZE, new HttpProtocol.Callback<GameRecordListBean>() {
-            @Override
-            public void onSuccess(GameRecordListBean bean) {
-                if (requestPage == 1) {
-                    mAdapter.setNewData(bean.data);
-                    mTrflayout.finishRefreshing();
-                } else {
-                    mAdapter.appendData(bean.data);
-                    mTrflayout.finishLoadmore();
-                }
-                if (bean.data != null && bean.data.size() > 0) {
-                    page = requestPage + 1;
-                } else if (requestPage > 1) {
-                    showToast(getString(R.string.no_more_data));
-                }
-                mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mTrflayout.finishRefreshing();
-                mTrflayout.finishLoadmore();
-                showToast(e.getMessage());
-            }
-        });
+        }.refresh();
     }
 
     /**

@@ -1,9 +1,7 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
@@ -12,6 +10,7 @@ import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
+import cn.ralvefen.cranemachine.mine.adapter.ScrollPager;
 import cn.ralvefen.cranemachine.mine.bean.MyBillBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
@@ -25,11 +24,7 @@ public class MyBillsActivity extends BaseActivity {
 
     private TitleBar mTitleBar;
     private RecyclerView mRecyclerView;
-    private TextView mEmpty;
     private BillAdapter mAdapter;
-    private int mPage;
-    private boolean mLoading;
-    private boolean mHasMore;
 
     @Override
     protected int getLayoutID() {
@@ -41,47 +36,27 @@ public class MyBillsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_my_bills);
-        mEmpty = (TextView) findViewById(R.id.tv_my_bills_empty);
+        TextView empty = (TextView) findViewById(R.id.tv_my_bills_empty);
         mTitleBar.leftExit(this);
         mTitleBar.titleText.setText(R.string.my_bills_title);
 
         mAdapter = new BillAdapter();
-        final LinearLayoutManager manager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        new ScrollPager<MyBillBean.DataBean>(this, mRecyclerView, mAdapter, empty, PAGE_SIZE) {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mHasMore && !mLoading && manager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadPage(mPage + 1);
-                }
-            }
-        });
-        loadPage(1);
-    }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getChildBills(page, PAGE_SIZE, new HttpProtocol.Callback<MyBillBean>() {
+                    @Override
+                    public void onSuccess(MyBillBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-    private void loadPage(final int page) {
-        mLoading = true;
-        MineNetWorkHttp.get().getChildBills(page, PAGE_SIZE, new HttpProtocol.Callback<MyBillBean>() {
-            @Override
-            public void onSuccess(MyBillBean bean) {
-                mLoading = false;
-                mPage = page;
-                mHasMore = bean.data != null && bean.data.size() >= PAGE_SIZE;
-                if (page == 1) {
-                    mAdapter.setNewData(bean.data);
-                } else {
-                    mAdapter.appendData(bean.data);
-                }
-                mEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mLoading = false;
-                showToast(e.getMessage());
-            }
-        });
+        }.load(1);
     }
 
     /**

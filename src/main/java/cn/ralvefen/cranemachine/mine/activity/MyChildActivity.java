@@ -18,6 +18,7 @@ import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.AllChildAdapter;
+import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
 import cn.ralvefen.cranemachine.mine.bean.AddListBean;
 import cn.ralvefen.cranemachine.mine.bean.DialogExchangeGiftBean;
 import cn.ralvefen.cranemachine.mine.bean.MyChildDetailBean;
@@ -29,7 +30,6 @@ import cn.ralvefen.cranemachine.mine.interfaces.MyChildListener;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 import cn.ralvefen.cranemachine.mine.widget.ExchangeCoinDialog;
 
-import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import java.text.SimpleDateFormat;
@@ -52,13 +52,11 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
     private TextView mTvTotal;
     private TextView mTvMailNotice;
     private TabLayout mTabStatus;
-    private TwinklingRefreshLayout mTrflayout;
     private RecyclerView mRv;
-    private TextView mTvEmpty;
     private AllChildAdapter mAdapter;
 
     private String mStatus = "";
-    private int page = 1;
+    private RefreshPager<MyChildItemBean.DataBean> mPager;
     /**
      * w_list of the prizes waiting for an address to be mailed to.
      */
@@ -76,9 +74,9 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
         mTvTotal = (TextView) findViewById(R.id.tv_total);
         mTvMailNotice = (TextView) findViewById(R.id.tv_mail_notice);
         mTabStatus = (TabLayout) findViewById(R.id.tab_status);
-        mTrflayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
+        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.trflayout);
         mRv = (RecyclerView) findViewById(R.id.rv);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         mTitleBar.leftExit(this);
 
         mAdapter = new AllChildAdapter(this);
@@ -93,8 +91,7 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 mStatus = STATUS[tab.getPosition()];
-                page = 1;
-                getData();
+                mPager.refresh();
             }
 
             @Override
@@ -106,18 +103,27 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
             }
         });
 
-        mTrflayout.setOnRefreshListener(new RefreshListenerAdapter() {
+        mPager = new RefreshPager<MyChildItemBean.DataBean>(this, refreshLayout, mAdapter, tvEmpty) {
             @Override
-            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
-                page = 1;
-                getData();
-            }
+            protected void request(final int page) {
+                final String status = mStatus;
+                MineNetWorkHttp.get().getChildList(status, page, PAGE_SIZE, new HttpProtocol.Callback<MyChildItemBean>() {
+                    @Override
+                    public void onSuccess(MyChildItemBean bean) {
+                        if (!status.equals(mStatus)) {
+                            // Another tab was chosen meanwhile; its own answer fills the list.
+                            return;
+                        }
+                        onPage(page, bean.data);
+                    }
 
-            @Override
-            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                getData();
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-        });
+        };
 
         findViewById(R.id.btn_exchange).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,8 +143,7 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
 
     private void refreshAll() {
         getTop();
-        page = 1;
-        getData();
+        mPager.refresh();
     }
 
     private void getTop() {
@@ -158,40 +163,6 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
-                showToast(e.getMessage());
-            }
-        });
-    }
-
-    private void getData() {
-        final String status = mStatus;
-        final int requestPage = page;
-        MineNetWorkHttp.get().getChildList(status, requestPage, PAGE_SIZE, new HttpProtocol.Callback<MyChildItemBean>() {
-            @Override
-            public void onSuccess(MyChildItemBean bean) {
-                if (!status.equals(mStatus)) {
-                    // Another tab was chosen meanwhile; its own answer fills the list.
-                    return;
-                }
-                if (requestPage == 1) {
-                    mAdapter.setNewData(bean.data);
-                    mTrflayout.finishRefreshing();
-                } else {
-                    mAdapter.appendData(bean.data);
-                    mTrflayout.finishLoadmore();
-                }
-                if (bean.data != null && bean.data.size() > 0) {
-                    page = requestPage + 1;
-                } else if (requestPage > 1) {
-                    showToast(getString(R.string.no_more_data));
-                }
-                mTvEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-            }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mTrflayout.finishRefreshing();
-                mTrflayout.finishLoadmore();
                 showToast(e.getMessage());
             }
         });

@@ -1,7 +1,6 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +14,7 @@ import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.home.widget.DialogCommon;
+import cn.ralvefen.cranemachine.mine.adapter.ScrollPager;
 import cn.ralvefen.cranemachine.mine.bean.MessageCenterBean;
 import cn.ralvefen.cranemachine.mine.bean.MessageCentreDetailsBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
@@ -30,11 +30,7 @@ public class MyMessageActivity extends BaseActivity {
 
     private TitleBar mTitleBar;
     private RecyclerView mRecyclerView;
-    private TextView mEmpty;
     private MessageAdapter mAdapter;
-    private int mPage;
-    private boolean mLoading;
-    private boolean mHasMore;
 
     @Override
     protected int getLayoutID() {
@@ -46,7 +42,7 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_my_message);
-        mEmpty = (TextView) findViewById(R.id.tv_my_message_empty);
+        TextView empty = (TextView) findViewById(R.id.tv_my_message_empty);
         mTitleBar.leftExit(this);
         mTitleBar.titleText.setText(R.string.my_message_title);
 
@@ -59,42 +55,22 @@ public class MyMessageActivity extends BaseActivity {
                 }
             }
         });
-        final LinearLayoutManager manager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        new ScrollPager<MessageCenterBean.DataBean>(this, mRecyclerView, mAdapter, empty, PAGE_SIZE) {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mHasMore && !mLoading && manager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 1) {
-                    loadPage(mPage + 1);
-                }
-            }
-        });
-        loadPage(1);
-    }
+            protected void request(final int page) {
+                MineNetWorkHttp.get().getMyMessageList(page, PAGE_SIZE, new HttpProtocol.Callback<MessageCenterBean>() {
+                    @Override
+                    public void onSuccess(MessageCenterBean bean) {
+                        onPage(page, bean.data);
+                    }
 
-    private void loadPage(final int page) {
-        mLoading = true;
-        MineNetWorkHttp.get().getMyMessageList(page, PAGE_SIZE, new HttpProtocol.Callback<MessageCenterBean>() {
-            @Override
-            public void onSuccess(MessageCenterBean bean) {
-                mLoading = false;
-                mPage = page;
-                mHasMore = bean.data != null && bean.data.size() >= PAGE_SIZE;
-                if (page == 1) {
-                    mAdapter.setNewData(bean.data);
-                } else {
-                    mAdapter.appendData(bean.data);
-                }
-                mEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    @Override
+                    public void onFailed(int code, ErrorMsgException e) {
+                        onPageFailed(e);
+                    }
+                });
             }
-
-            @Override
-            public void onFailed(int code, ErrorMsgException e) {
-                mLoading = false;
-                showToast(e.getMessage());
-            }
-        });
+        }.load(1);
     }
 
     private void openMessage(final MessageCenterBean.DataBean item) {
