@@ -116,6 +116,19 @@ abstract class ApiBase {
                 "video", g.video, "img", w.icon, "name", w.name);
     }
 
+    /** Prizes counted by kind: {kind -> count}, in the order first seen. */
+    static Map<String, Integer> countByKind(List<Store.Prize> prizes) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Store.Prize p : prizes) counts.put(p.wawaId, counts.getOrDefault(p.wawaId, 0) + 1);
+        return counts;
+    }
+
+    /** A user's profile with the counts of caught, given and received prizes. */
+    Map<String, Object> userSummary(Store.User u) {
+        return obj("user_id", u.id, "user_nicename", u.nickname, "avatar", u.avatar, "sex", u.sex,
+                "total", s(store.caughtBy(u.id).size()), "ztotal", s(u.given), "gtotal", s(u.received));
+    }
+
     static List<String> images(Store.Wawa w) {
         List<String> list = new ArrayList<>();
         list.add(w.icon);

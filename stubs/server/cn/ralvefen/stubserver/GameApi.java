@@ -84,8 +84,7 @@ class GameApi extends ApiBase {
     private Object roomwaitEdit(Req r) throws Req.ApiError {
         Store.User u = me(r);
         Store.Room room = room(r);
-        if (u.id.equals(room.holdUser) && room.game == null) {
-            release(room);
+        if (releaseIfHeldBy(room, u)) {
             return done("已取消预约");
         }
         if (room.queue.remove(u.id)) {
@@ -226,6 +225,13 @@ class GameApi extends ApiBase {
         }, HOLD_SECONDS, TimeUnit.SECONDS);
     }
 
+    /** Releases the room when u holds its "play again" turn with no game running. */
+    private boolean releaseIfHeldBy(Store.Room room, Store.User u) {
+        if (!u.id.equals(room.holdUser) || room.game != null) return false;
+        release(room);
+        return true;
+    }
+
     /** Ends a held turn and tells the room that it may start (type 5). */
     private void release(Store.Room room) {
         if (room.holdUser != null) room.queue.remove(room.holdUser);
@@ -260,7 +266,7 @@ class GameApi extends ApiBase {
         Store.User u = me(r);
         Store.Room room = room(r);
         room.queue.remove(u.id);
-        if (u.id.equals(room.holdUser) && room.game == null) release(room);
+        releaseIfHeldBy(room, u);
         return done("ok");
     }
 
@@ -268,7 +274,7 @@ class GameApi extends ApiBase {
     private Object gameCancel(Req r) throws Req.ApiError {
         Store.User u = me(r);
         Store.Room room = room(r);
-        if (u.id.equals(room.holdUser) && room.game == null) release(room);
+        releaseIfHeldBy(room, u);
         return done("ok");
     }
 

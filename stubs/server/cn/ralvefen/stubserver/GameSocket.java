@@ -29,9 +29,7 @@ class GameSocket {
 
     void start() throws IOException {
         mListener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread(this::acceptLoop, "stub-game-socket");
-        t.setDaemon(true);
-        t.start();
+        StubServer.daemon("stub-game-socket").newThread(this::acceptLoop).start();
     }
 
     int port() {
@@ -49,9 +47,7 @@ class GameSocket {
         while (!mListener.isClosed()) {
             try {
                 Socket s = mListener.accept();
-                Thread t = new Thread(() -> readFrames(s), "stub-game-conn");
-                t.setDaemon(true);
-                t.start();
+                StubServer.daemon("stub-game-conn").newThread(() -> readFrames(s)).start();
             } catch (IOException e) {
                 return; // closed
             }

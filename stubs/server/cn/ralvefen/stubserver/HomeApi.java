@@ -5,7 +5,6 @@
 package cn.ralvefen.stubserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -139,11 +138,10 @@ class HomeApi extends ApiBase {
     }
 
     private Object sendPersonService(Req r) throws Req.ApiError {
-        Store.User u = me(r);
+        me(r);
         String id = r.need("id");
         int idx = Integer.parseInt(id) - 1;
         if (idx < 0 || idx >= SERVICE_ITEMS.length) throw fail("问题不存在");
-        store.serviceRequests.add(new String[]{u.id, r.p("roomId", ""), id});
         return done("已通知客服，请稍候");
     }
 
@@ -156,12 +154,7 @@ class HomeApi extends ApiBase {
     private Object audienceDetail(Req r) throws Req.ApiError {
         me(r);
         Store.User u = other(r);
-        int caught = 0;
-        for (Store.Prize p : store.prizes.values()) {
-            if (p.userId.equals(u.id) && p.fromUser.isEmpty()) caught++;
-        }
-        return ok(obj("user_id", u.id, "user_nicename", u.nickname, "avatar", u.avatar, "sex", u.sex,
-                "total", s(caught), "ztotal", s(u.given), "gtotal", s(u.received)));
+        return ok(userSummary(u));
     }
 
     /** AudienceWawaBean: prizes the user caught, newest first, 10 a page. */
@@ -169,8 +162,7 @@ class HomeApi extends ApiBase {
         me(r);
         Store.User u = other(r);
         List<Object> list = new ArrayList<>();
-        for (Store.Prize p : store.prizes.values()) {
-            if (!p.userId.equals(u.id) || !p.fromUser.isEmpty()) continue;
+        for (Store.Prize p : store.caughtBy(u.id)) {
             Store.Wawa w = store.wawas.get(p.wawaId);
             list.add(0, obj("id", p.id, "giftname", w.name, "gifticon", w.icon, "ctime", s(p.ctime), "video", p.video));
         }
@@ -180,12 +172,8 @@ class HomeApi extends ApiBase {
     /** CansendBean: my prizes in stock, by kind. */
     private Object canSendList(Req r) throws Req.ApiError {
         Store.User me = me(r);
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Store.Prize p : store.prizesOf(me.id, Store.PRIZE_IN_STOCK)) {
-            counts.put(p.wawaId, counts.getOrDefault(p.wawaId, 0) + 1);
-        }
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+        for (Map.Entry<String, Integer> e : countByKind(store.prizesOf(me.id, Store.PRIZE_IN_STOCK)).entrySet()) {
             Store.Wawa w = store.wawas.get(e.getKey());
             list.add(obj("id", w.id, "giftname", w.name, "gifticon", w.icon, "num", e.getValue()));
         }

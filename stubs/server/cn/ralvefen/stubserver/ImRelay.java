@@ -207,11 +207,7 @@ class ImRelay extends ApiBase {
         try {
             byte[] zipped = Base64.getMimeDecoder().decode(text);
             GZIPInputStream gz = new GZIPInputStream(new ByteArrayInputStream(zipped));
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = gz.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return new String(Req.readAll(gz), StandardCharsets.UTF_8);
         } catch (IOException | IllegalArgumentException e) {
             return null;
         }

@@ -208,13 +208,8 @@ class MineApi extends ApiBase {
 
     private Object childTop(Req r) throws Req.ApiError {
         Store.User u = me(r);
-        int caught = 0;
-        for (Store.Prize p : store.prizes.values()) {
-            if (p.userId.equals(u.id) && p.fromUser.isEmpty()) caught++;
-        }
         return obj("code", 0, "msg", "success", "mail_notice", "满2个娃娃包邮，申请后" + SHIP_SECONDS + "秒内发货",
-                "data", obj("user_id", u.id, "user_nicename", u.nickname, "avatar", u.avatar, "sex", u.sex,
-                        "total", s(caught), "ztotal", s(u.given), "gtotal", s(u.received)));
+                "data", userSummary(u));
     }
 
     /** MyChildItemBean: my prizes of a status ("" or -1 for all), newest first. */
@@ -276,11 +271,7 @@ class MineApi extends ApiBase {
 
     /** In-stock prizes by kind: {kind -> count}. */
     private Map<String, Integer> stockByKind(Store.User u) {
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Store.Prize p : store.prizesOf(u.id, Store.PRIZE_IN_STOCK)) {
-            counts.put(p.wawaId, counts.getOrDefault(p.wawaId, 0) + 1);
-        }
-        return counts;
+        return countByKind(store.prizesOf(u.id, Store.PRIZE_IN_STOCK));
     }
 
     /** DialogExchangeGiftBean: what can be exchanged for coins. */
@@ -310,10 +301,8 @@ class MineApi extends ApiBase {
     /** SendChildBean: the listed prizes, by kind, before asking for shipping. */
     private Object mailList(Req r) throws Req.ApiError {
         Store.User u = me(r);
-        Map<String, Integer> counts = new LinkedHashMap<>();
-        for (Store.Prize p : pickPrizes(u, r.need("w_list"))) counts.put(p.wawaId, counts.getOrDefault(p.wawaId, 0) + 1);
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+        for (Map.Entry<String, Integer> e : countByKind(pickPrizes(u, r.need("w_list"))).entrySet()) {
             list.add(obj("wawa_id", e.getKey(), "giftname", store.wawas.get(e.getKey()).name, "num", e.getValue()));
         }
         return ok(list);
@@ -359,13 +348,10 @@ class MineApi extends ApiBase {
         List<Object> list = new ArrayList<>();
         for (Store.Waybill wb : store.waybills.values()) {
             if (!wb.userId.equals(u.id)) continue;
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (String id : wb.prizeIds) {
-                String kind = store.prizes.get(id).wawaId;
-                counts.put(kind, counts.getOrDefault(kind, 0) + 1);
-            }
+            List<Store.Prize> shipped = new ArrayList<>();
+            for (String id : wb.prizeIds) shipped.add(store.prizes.get(id));
             List<Object> gifts = new ArrayList<>();
-            for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            for (Map.Entry<String, Integer> e : countByKind(shipped).entrySet()) {
                 Store.Wawa w = store.wawas.get(e.getKey());
                 gifts.add(obj("giftname", w.name, "gifticon", w.icon, "num", e.getValue()));
             }
@@ -580,15 +566,11 @@ class MineApi extends ApiBase {
                 "mobile", u.login == null ? "" : u.login, "openid", u.openid == null ? "" : u.openid,
                 "user_setting", obj("bgmusic", u.bgmusic, "lan", u.lan, "yx", u.yx),
                 "coin_bill_count", billCount, "wawa_count", prizes, "gift_count", giftCount,
-                "giftcount", s(giftCount), "noread", unread(u), "input_code", u.inputCode,
+                "giftcount", s(giftCount), "noread", store.unreadOf(u.id), "input_code", u.inputCode,
                 "is_code", u.inputCode.isEmpty() ? "0" : "1", "bonus_day", s(u.signDays),
                 "bonus_time", u.lastSignDay, "iszombie", "0", "isvip", 0, "lives", 0);
         if (u == me) d.put("token", u.token);
         return ok(d);
-    }
-
-    private int unread(Store.User u) {
-        return store.unreadOf(u.id);
     }
 
     /** fields is a JSON object: user_nicename, sex, androidtoken. */
@@ -662,14 +644,8 @@ class MineApi extends ApiBase {
     }
 
     private Object feedback(Req r) throws Req.ApiError {
-        Store.Feedback f = new Store.Feedback();
-        f.userId = me(r).id;
-        f.content = r.need("content");
-        f.contact = r.p("contact", "");
-        f.version = r.p("version", "");
-        f.model = r.p("model", "");
-        f.ctime = Store.now();
-        store.feedbacks.add(f);
+        me(r);
+        r.need("content");
         return done("感谢您的反馈");
     }
 

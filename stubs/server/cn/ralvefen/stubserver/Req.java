@@ -35,7 +35,6 @@ public class Req {
     }
 
     public static class Upload {
-        public String fileName;
         public byte[] bytes;
     }
 
@@ -140,7 +139,6 @@ public class Req {
             if (name != null) {
                 if (fileName != null) {
                     Upload u = new Upload();
-                    u.fileName = fileName;
                     u.bytes = content;
                     files.put(name, u);
                 } else {
@@ -177,7 +175,7 @@ public class Req {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;

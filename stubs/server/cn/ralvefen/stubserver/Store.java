@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -199,15 +200,6 @@ public class Store {
         public long ctime;
     }
 
-    public static class Feedback {
-        public String userId;
-        public String content;
-        public String contact;
-        public String version;
-        public String model;
-        public long ctime;
-    }
-
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Wawa> wawas = new LinkedHashMap<>();
     public final List<RoomType> roomTypes = new ArrayList<>();
@@ -223,8 +215,6 @@ public class Store {
     public final List<Bill> bills = new ArrayList<>();
     public final Map<String, Gift> gifts = new LinkedHashMap<>();
     public final Map<String, OwnedGift> ownedGifts = new LinkedHashMap<>();
-    public final List<Feedback> feedbacks = new ArrayList<>();
-    public final List<String[]> serviceRequests = new ArrayList<>(); // {userId, roomId, itemId}
     public final Map<String, String> smsCodes = new LinkedHashMap<>(); // phone or mail -> code
     public final Map<String, Integer> rewardCodes = new LinkedHashMap<>(); // app-store code -> coins
     public final List<String[]> usedRewardCodes = new ArrayList<>(); // {userId, code}
@@ -241,40 +231,32 @@ public class Store {
 
     // ---- look-ups ----
 
-    public User userByToken(String token) {
-        if (token == null || token.isEmpty()) return null;
+    private User findUser(Predicate<User> test) {
         for (User u : users.values()) {
-            if (token.equals(u.token)) return u;
+            if (test.test(u)) return u;
         }
         return null;
+    }
+
+    public User userByToken(String token) {
+        if (token == null || token.isEmpty()) return null;
+        return findUser(u -> token.equals(u.token));
     }
 
     public User userByLogin(String login) {
-        for (User u : users.values()) {
-            if (login != null && login.equals(u.login)) return u;
-        }
-        return null;
+        return login == null ? null : findUser(u -> login.equals(u.login));
     }
 
     public User userByOpenid(String openid) {
-        for (User u : users.values()) {
-            if (openid != null && openid.equals(u.openid)) return u;
-        }
-        return null;
+        return openid == null ? null : findUser(u -> openid.equals(u.openid));
     }
 
     public User userByTimUid(String timUid) {
-        for (User u : users.values()) {
-            if (timUid != null && timUid.equals(u.timUid)) return u;
-        }
-        return null;
+        return timUid == null ? null : findUser(u -> timUid.equals(u.timUid));
     }
 
     public User userByTwoNumber(String code) {
-        for (User u : users.values()) {
-            if (code != null && code.equalsIgnoreCase(u.twoNumber)) return u;
-        }
-        return null;
+        return code == null ? null : findUser(u -> code.equalsIgnoreCase(u.twoNumber));
     }
 
     public List<Room> roomsOf(String wawaId) {
@@ -289,6 +271,15 @@ public class Store {
         List<Prize> list = new ArrayList<>();
         for (Prize p : prizes.values()) {
             if (p.userId.equals(userId) && (status == null || status.equals(p.status))) list.add(p);
+        }
+        return list;
+    }
+
+    /** Prizes the user caught (not given by someone), oldest first. */
+    public List<Prize> caughtBy(String userId) {
+        List<Prize> list = new ArrayList<>();
+        for (Prize p : prizes.values()) {
+            if (p.userId.equals(userId) && p.fromUser.isEmpty()) list.add(p);
         }
         return list;
     }
