@@ -16,7 +16,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
  * A layout around one content child (declared in XML). A pull down at the top of the target view,
  * or startRefresh(), calls onRefresh; a pull up at its bottom calls onLoadMore when load-more is
  * enabled (the default). finishRefreshing() / finishLoadmore() end them. The header floats over the
- * content. Over-scroll bouncing is not drawn; its flag is only kept.
+ * content. Over-scroll bouncing is not drawn.
  */
 public class TwinklingRefreshLayout extends FrameLayout {
 
@@ -28,8 +28,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private final ProgressBar mFooter;
     private View mTarget;
     private RefreshListenerAdapter mListener;
-    private boolean mFloatRefresh;
-    private boolean mEnableOverScroll = true;
     private boolean mEnableLoadmore = true;
     private int mState = STATE_IDLE;
 
@@ -83,13 +81,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (mState == STATE_REFRESHING) header.startAnim();
     }
 
-    /** With float refresh the header lies over the content, which does not move. */
+    /** The header always floats over the content, which does not move. */
     public void setFloatRefresh(boolean floatRefresh) {
-        mFloatRefresh = floatRefresh;
     }
 
     public void setEnableOverScroll(boolean enableOverScroll) {
-        mEnableOverScroll = enableOverScroll;
     }
 
     public void setEnableLoadmore(boolean enableLoadmore) {

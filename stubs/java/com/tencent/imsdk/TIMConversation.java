@@ -38,7 +38,7 @@ public class TIMConversation {
         TIMRelay.call("/send", new TIMRelay.Result() {
             @Override
             public void onSuccess(JsonObject json) {
-                msg.setSent(TIMRelay.str(json, "msgId"), identifier, self, TIMRelay.num(json, "time"));
+                msg.setDelivered(TIMRelay.str(json, "msgId"), identifier, self);
                 if (callback != null) {
                     callback.onSuccess(msg);
                 }

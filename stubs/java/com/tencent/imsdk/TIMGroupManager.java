@@ -14,20 +14,19 @@ public class TIMGroupManager {
 
     /** 加入群组（房间的群号就是房间 id） */
     public void applyJoinGroup(String group, String reason, TIMCallBack callback) {
-        String identifier = TIMManager.getInstance().getLoginUser();
-        if (identifier.length() == 0) {
-            TIMRelay.postError(callback, TIMRelay.ERR_NOT_LOGGED_IN, "not logged in");
-            return;
-        }
-        TIMRelay.call("/join", TIMRelay.forCallBack(callback), "identifier", identifier, "group", group);
+        groupCall("/join", group, callback);
     }
 
     public void quitGroup(String group, TIMCallBack callback) {
+        groupCall("/quit", group, callback);
+    }
+
+    private static void groupCall(String path, String group, TIMCallBack callback) {
         String identifier = TIMManager.getInstance().getLoginUser();
         if (identifier.length() == 0) {
             TIMRelay.postError(callback, TIMRelay.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
-        TIMRelay.call("/quit", TIMRelay.forCallBack(callback), "identifier", identifier, "group", group);
+        TIMRelay.call(path, TIMRelay.forCallBack(callback), "identifier", identifier, "group", group);
     }
 }

@@ -10,12 +10,9 @@ public class TIMMessage {
     private static final AtomicLong sLocalId = new AtomicLong(System.currentTimeMillis());
 
     private final List<TIMElem> elements = new ArrayList<>();
-    private String msgId = "";
     private long uniqueId = sLocalId.incrementAndGet();
     private String sender = "";
-    private TIMUserProfile senderProfile;
     private TIMConversation conversation;
-    private long timestamp = System.currentTimeMillis() / 1000;
 
     public TIMMessage() {
     }
@@ -47,10 +44,7 @@ public class TIMMessage {
     }
 
     public TIMUserProfile getSenderProfile() {
-        if (senderProfile == null) {
-            senderProfile = new TIMUserProfile(sender, null, null);
-        }
-        return senderProfile;
+        return new TIMUserProfile();
     }
 
     /**
@@ -63,17 +57,8 @@ public class TIMMessage {
         return conversation;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public long getMsgUniqueId() {
         return uniqueId;
-    }
-
-    /** 秒 */
-    public long timestamp() {
-        return timestamp;
     }
 
     /** 拼接全部文本元素 */
@@ -87,25 +72,16 @@ public class TIMMessage {
         return sb.toString();
     }
 
-    void setSent(String msgId, String sender, TIMConversation conversation, long time) {
-        setReceived(msgId, sender, null, null, conversation, time);
-    }
-
-    void setReceived(String msgId, String sender, String senderName, String senderAvatar,
-                     TIMConversation conversation, long time) {
-        this.msgId = msgId == null ? "" : msgId;
-        if (this.msgId.length() > 0) {
-            this.uniqueId = this.msgId.hashCode() & 0xffffffffL;
+    /** 发出或收到后: 服务器给的消息 id、发送者和所在会话 */
+    void setDelivered(String msgId, String sender, TIMConversation conversation) {
+        if (msgId != null && msgId.length() > 0) {
+            this.uniqueId = msgId.hashCode() & 0xffffffffL;
             try {
-                this.uniqueId = Long.parseLong(this.msgId);
+                this.uniqueId = Long.parseLong(msgId);
             } catch (NumberFormatException ignored) {
             }
         }
         this.sender = sender == null ? "" : sender;
-        this.senderProfile = new TIMUserProfile(this.sender, senderName, senderAvatar);
         this.conversation = conversation;
-        if (time > 0) {
-            this.timestamp = time;
-        }
     }
 }

@@ -212,8 +212,7 @@ final class TIMRelay {
             elem.setText(str(m, "text"));
             TIMMessage msg = new TIMMessage();
             msg.addElement(elem);
-            msg.setReceived(str(m, "msgId"), str(m, "sender"), str(m, "senderName"), str(m, "senderAvatar"),
-                    new TIMConversation(type, str(m, "peer")), num(m, "time"));
+            msg.setDelivered(str(m, "msgId"), str(m, "sender"), new TIMConversation(type, str(m, "peer")));
             msgs.add(msg);
         }
         return msgs;

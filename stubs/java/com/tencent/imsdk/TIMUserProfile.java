@@ -2,26 +2,6 @@
 // stand-in server's IM relay (http://im.crane.example, see TIMRelay).
 package com.tencent.imsdk;
 
+/** The sender's profile; the app reads nothing from it. */
 public class TIMUserProfile {
-    private final String identifier;
-    private final String nickName;
-    private final String faceUrl;
-
-    TIMUserProfile(String identifier, String nickName, String faceUrl) {
-        this.identifier = identifier == null ? "" : identifier;
-        this.nickName = nickName == null ? "" : nickName;
-        this.faceUrl = faceUrl == null ? "" : faceUrl;
-    }
-
-    public String getIdentifier() {
-        return identifier;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
-    }
 }

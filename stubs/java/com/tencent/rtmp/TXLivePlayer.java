@@ -22,9 +22,6 @@ public class TXLivePlayer {
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private ITXLivePlayListener mListener;
-    private TXCloudVideoView mPlayerView;
-    private boolean mPlaying;
-    private boolean mMute;
     /** 每次开始/停止播放加一，过期的事件不再回调 */
     private int mPlayGeneration;
 
@@ -32,7 +29,6 @@ public class TXLivePlayer {
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        mPlayerView = view;
     }
 
     public void setPlayListener(ITXLivePlayListener listener) {
@@ -47,7 +43,6 @@ public class TXLivePlayer {
             return -1;
         }
         final int generation = ++mPlayGeneration;
-        mPlaying = true;
         postEvent(generation, PLAY_EVT_PLAY_BEGIN);
         postEvent(generation, PLAY_EVT_RCV_FIRST_I_FRAME);
         return 0;
@@ -55,7 +50,6 @@ public class TXLivePlayer {
 
     public int stopPlay(boolean isNeedClearLastImg) {
         mPlayGeneration++;
-        mPlaying = false;
         return 0;
     }
 
@@ -66,11 +60,6 @@ public class TXLivePlayer {
     }
 
     public void setMute(boolean mute) {
-        mMute = mute;
-    }
-
-    public boolean isPlaying() {
-        return mPlaying;
     }
 
     private void postEvent(final int generation, final int event) {

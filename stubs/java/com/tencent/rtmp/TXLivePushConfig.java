@@ -3,12 +3,9 @@
 package com.tencent.rtmp;
 
 public class TXLivePushConfig {
-    private boolean mPureAudio;
-
     public TXLivePushConfig() {
     }
 
     public void enablePureAudioPush(boolean enable) {
-        mPureAudio = enable;
     }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class TXLivePusher {
-    private TXLivePushConfig mConfig;
-    private boolean mPushing;
-
     public TXLivePusher(Context context) {
     }
 
@@ -16,7 +13,6 @@ public class TXLivePusher {
     }
 
     public void setConfig(TXLivePushConfig config) {
-        mConfig = config;
     }
 
     /**
@@ -26,7 +22,6 @@ public class TXLivePusher {
         if (TextUtils.isEmpty(url)) {
             return -1;
         }
-        mPushing = true;
         return 0;
     }
 
@@ -37,10 +32,5 @@ public class TXLivePusher {
     }
 
     public void stopPusher() {
-        mPushing = false;
-    }
-
-    public boolean isPushing() {
-        return mPushing;
     }
 }

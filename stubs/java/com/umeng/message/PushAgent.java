@@ -9,8 +9,6 @@ import android.provider.Settings;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -21,8 +19,8 @@ import java.util.UUID;
  * <li>{@code register(IUmengRegisterCallback)}: hands back, on the main thread, a device token
  *     made from this device and app (the same on every call); from then on
  *     {@code getRegistrationId()} returns it ("" before).</li>
- * <li>{@code addAlias(alias, type, callback)} adds an alias of a type; {@code setAlias(alias, type,
- *     callback)} makes it the only alias of that type. Both report success on the main thread.</li>
+ * <li>{@code setAlias(alias, type, callback)} reports success on the main thread (no messages are
+ *     pushed, so the alias is not kept).</li>
  * </ul>
  */
 public class PushAgent {
@@ -66,22 +64,8 @@ public class PushAgent {
         return mPrefs.getBoolean(KEY_REGISTERED, false) ? deviceToken() : "";
     }
 
-    public void addAlias(String alias, String type, UTrack.ICallBack callback) {
-        Set<String> aliases = new HashSet<>(mPrefs.getStringSet(aliasKey(type), new HashSet<String>()));
-        aliases.add(alias);
-        mPrefs.edit().putStringSet(aliasKey(type), aliases).apply();
-        report(callback, "Alias added");
-    }
-
     public void setAlias(String alias, String type, UTrack.ICallBack callback) {
-        Set<String> aliases = new HashSet<>();
-        aliases.add(alias);
-        mPrefs.edit().putStringSet(aliasKey(type), aliases).apply();
         report(callback, "Alias set");
-    }
-
-    private static String aliasKey(String type) {
-        return "alias_" + type;
     }
 
     private void report(final UTrack.ICallBack callback, final String message) {

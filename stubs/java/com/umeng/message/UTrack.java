@@ -2,7 +2,7 @@
 package com.umeng.message;
 
 /**
- * Holds the callback type of {@link PushAgent#addAlias} and {@link PushAgent#setAlias}.
+ * Holds the callback type of {@link PushAgent#setAlias}.
  */
 public class UTrack {
 

@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
 
 /**
@@ -20,7 +19,6 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareAction {
 
-    private final Activity mActivity;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private SHARE_MEDIA mPlatform;
     private String mText;
@@ -28,7 +26,6 @@ public class ShareAction {
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -48,11 +45,6 @@ public class ShareAction {
 
     public ShareAction withMedia(UMWeb web) {
         mMedia = web;
-        return this;
-    }
-
-    public ShareAction withMedia(UMVideo video) {
-        mMedia = video;
         return this;
     }
 

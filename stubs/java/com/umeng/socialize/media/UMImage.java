@@ -5,30 +5,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * A picture to share: a Bitmap, a url or a drawable resource id.
+ * A picture to share: a Bitmap or a drawable resource id.
  */
 public class UMImage extends BaseMediaObject {
 
-    private Bitmap mBitmap;
-    private int mResId;
-
     public UMImage(Context context, Bitmap bitmap) {
-        mBitmap = bitmap;
-    }
-
-    public UMImage(Context context, String url) {
-        mUrl = url;
     }
 
     public UMImage(Context context, int resId) {
-        mResId = resId;
-    }
-
-    public Bitmap asBitmap() {
-        return mBitmap;
-    }
-
-    public int getResId() {
-        return mResId;
     }
 }

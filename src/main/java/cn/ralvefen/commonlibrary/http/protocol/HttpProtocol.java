@@ -112,9 +112,6 @@ public class HttpProtocol {
                 try {
                     bean = execute(url, params, beanClass);
                 } catch (ErrorMsgException e) {
-                    if (e.getCode() == CODE_TOKEN_ERROR) {
-                        postTokenError(e);
-                    }
                     emitter.tryOnError(e);
                     return;
                 }
@@ -221,6 +218,9 @@ public class HttpProtocol {
         ErrorMsgException e = new ErrorMsgException(code, msg);
         e.agent_url = readString(json.get("agent_url"));
         LogPlus.w("接口错误 " + url + " code=" + code + " msg=" + msg);
+        if (code == CODE_TOKEN_ERROR) {
+            postTokenError(e);
+        }
         throw e;
     }
 
@@ -228,9 +228,6 @@ public class HttpProtocol {
         mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (e.getCode() == CODE_TOKEN_ERROR) {
-                    onTokenError(e);
-                }
                 if (callback != null) {
                     callback.onFailed(e.getCode(), e);
                 }
@@ -249,7 +246,7 @@ public class HttpProtocol {
 
     private static Request buildRequest(String url, HttpParams params) {
         RequestBody body;
-        if (params != null && !params.fileParamsMap.isEmpty()) {
+        if (params != null && params.hasFile()) {
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
                 for (String value : entry.getValue()) {
