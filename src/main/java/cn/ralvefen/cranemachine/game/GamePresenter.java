@@ -311,12 +311,11 @@ public class GamePresenter implements GameContract.Presenter {
                         return GameProto.get().rx_room_info(mRoomId);
                     }
                 })
-                .compose(mGameView.<RoomInfoBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(mGameView.<RoomInfoBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new SuccessFailureAction<RoomInfoBean>() {
                     @Override
                     public void onSuccess(RoomInfoBean roomInfoBean) {
-                        if (mDestroyed) return;
                         LogPlus.e("加载房间信息");
                         // Each reply replaces mRoomInfo wholesale and reruns loadRoomInfo, which
                         // retries the stream pulls again.
@@ -579,8 +578,8 @@ public class GamePresenter implements GameContract.Presenter {
                     }
                 })
                 .take(second + 1)
-                .compose(mGameView.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(mGameView.<Integer>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -590,7 +589,6 @@ public class GamePresenter implements GameContract.Presenter {
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer timeLeft) throws Exception {
-                        if (mDestroyed) return;
                         // The warning sound starts once, at ten seconds left. doFinally stops it
                         // whether the countdown completes, is disposed, or the view is destroyed.
                         if (timeLeft == 10) {

@@ -10,13 +10,9 @@ import android.graphics.RectF;
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.utils.LogPlus;
+import cn.ralvefen.cranemachine.base.ShareFragment;
 import cn.ralvefen.cranemachine.home.CommonProto;
 import cn.ralvefen.cranemachine.mine.bean.SysConfigBean;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -109,22 +105,6 @@ public class ShareImgUtils {
         if (content == null || content.length() == 0 || w <= 0 || h <= 0) {
             return null;
         }
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, w, h);
-            int width = matrix.getWidth();
-            int height = matrix.getHeight();
-            int[] pixels = new int[width * height];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
-                }
-            }
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-            return bitmap;
-        } catch (WriterException e) {
-            LogPlus.e("qr encode: " + e);
-            return null;
-        }
+        return ShareFragment.createQrCode(content, w, h);
     }
 }

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import cn.ralvefen.commonlibrary.ui.activity.BaseCommonActivity;
 import cn.ralvefen.commonlibrary.ui.mvp.BaseRxFragmentView;
+import cn.ralvefen.commonlibrary.utils.ToastUtil;
 
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -23,7 +24,6 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 public abstract class BaseFragment extends RxFragment implements BaseRxFragmentView {
 
     private Unbinder mUnbinder;
-    private Toast mOneToast;
 
     protected abstract int getLayoutId();
 
@@ -54,18 +54,12 @@ public abstract class BaseFragment extends RxFragment implements BaseRxFragmentV
     }
 
     /**
-     * 同一个Toast反复使用，新的文字替换旧的
+     * 同一个 Toast 反复使用，新的文字替换旧的
      */
     public void showOneToast(String msg) {
-        if (getActivity() == null) {
-            return;
+        if (getActivity() != null) {
+            ToastUtil.showOne(getActivity(), msg);
         }
-        if (mOneToast == null) {
-            mOneToast = Toast.makeText(getActivity().getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        } else {
-            mOneToast.setText(msg);
-        }
-        mOneToast.show();
     }
 
     public void showOneToast(@StringRes int resId) {
@@ -77,12 +71,6 @@ public abstract class BaseFragment extends RxFragment implements BaseRxFragmentV
     public void showWaitingDialog(@StringRes int resId, boolean cancelable) {
         if (getActivity() instanceof BaseCommonActivity) {
             ((BaseCommonActivity) getActivity()).showWaitingDialog(resId, cancelable);
-        }
-    }
-
-    public void showWaitingDialog(String msg, boolean cancelable) {
-        if (getActivity() instanceof BaseCommonActivity) {
-            ((BaseCommonActivity) getActivity()).showWaitingDialog(msg, cancelable);
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.ralvefen.cranemachine.game.adapter;
 
 import android.app.Activity;
-import android.view.View;
+import android.view.ViewGroup;
 
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.cranemachine.R;
@@ -13,11 +13,17 @@ import cn.ralvefen.cranemachine.mine.interfaces.ServiceSendLinstener;
  */
 public class PersonServiceAdapter extends BaseRecyclerAdapter<PersonServiceBean.item> {
 
-    private final Activity mActivity;
     private ServiceSendLinstener mListener;
 
     public PersonServiceAdapter(Activity activity) {
-        mActivity = activity;
+        setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(ViewGroup parent, CommonHolder holder, int position) {
+                if (mListener != null) {
+                    mListener.sendService(getItem(position).id);
+                }
+            }
+        });
     }
 
     public void setListener(ServiceSendLinstener listener) {
@@ -31,15 +37,6 @@ public class PersonServiceAdapter extends BaseRecyclerAdapter<PersonServiceBean.
 
     @Override
     public void onBindViewHolder(CommonHolder holder, int position) {
-        final PersonServiceBean.item item = getItem(position);
-        holder.setText(R.id.tv_service_title, item.title);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.sendService(item.id);
-                }
-            }
-        });
+        holder.setText(R.id.tv_service_title, getItem(position).title);
     }
 }

@@ -16,11 +16,8 @@ public class MarqueeAdapter<T extends NewNotice> extends BaseRecyclerAdapter<T> 
 
     private static final int MAX_COUNT = 50;
     private final Activity mActivity;
-    private final RecyclerView mRecyclerView;
-
     public MarqueeAdapter(Activity activity, RecyclerView recyclerView) {
         this.mActivity = activity;
-        this.mRecyclerView = recyclerView;
     }
 
     @Override

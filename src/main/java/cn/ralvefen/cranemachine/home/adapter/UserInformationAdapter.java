@@ -32,15 +32,8 @@ public class UserInformationAdapter extends BaseRecyclerAdapter<AudienceWawaBean
     }
 
     @Override
-    public void onBindViewHolder(final CommonHolder holder, int position) {
-        AudienceWawaBean.DataBean item = getItem(position);
-        ImageView cover = holder.getImage(R.id.iv_user_wawa_cover);
-        GlideUtil.loadImg(mActivity, item.gifticon, cover);
-        holder.setText(R.id.tv_user_wawa_name, item.giftname);
-        holder.setText(R.id.tv_user_wawa_time, item.ctime);
-        View play = holder.getView(R.id.btn_user_wawa_play);
-        play.setVisibility(TextUtils.isEmpty(item.video) ? View.GONE : View.VISIBLE);
-        play.setOnClickListener(new View.OnClickListener() {
+    public void setChildViewListener(final CommonHolder holder, int viewType) {
+        holder.getView(R.id.btn_user_wawa_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
@@ -49,6 +42,16 @@ public class UserInformationAdapter extends BaseRecyclerAdapter<AudienceWawaBean
                 }
             }
         });
+    }
+
+    @Override
+    public void onBindViewHolder(CommonHolder holder, int position) {
+        AudienceWawaBean.DataBean item = getItem(position);
+        ImageView cover = holder.getImage(R.id.iv_user_wawa_cover);
+        GlideUtil.loadImg(mActivity, item.gifticon, cover);
+        holder.setText(R.id.tv_user_wawa_name, item.giftname);
+        holder.setText(R.id.tv_user_wawa_time, item.ctime);
+        holder.getView(R.id.btn_user_wawa_play).setVisibility(TextUtils.isEmpty(item.video) ? View.GONE : View.VISIBLE);
     }
 
     public interface OnClickChildButtonListener {

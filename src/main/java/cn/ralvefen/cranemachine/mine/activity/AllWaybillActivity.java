@@ -16,6 +16,7 @@ import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.base.StringUtils;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
 import cn.ralvefen.cranemachine.mine.bean.AllWayBillBean;
@@ -23,7 +24,6 @@ import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import java.text.SimpleDateFormat;
 
 /**
  * @Description 我的运单：分页列出发货单，已发货的可确认收货
@@ -103,8 +103,6 @@ public class AllWaybillActivity extends BaseActivity {
      */
     private class WaybillAdapter extends BaseRecyclerAdapter<AllWayBillBean.DataBean> {
 
-        private final SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
         @Override
         public int getItemLayoutId(int viewType) {
             return R.layout.item_waybill;
@@ -123,13 +121,7 @@ public class AllWaybillActivity extends BaseActivity {
                 status = R.string.mine2_waybill_waiting;
             }
             holder.setText(R.id.status, getString(status));
-            String time;
-            try {
-                time = mFormat.format(Long.parseLong(item.ctime) * 1000);
-            } catch (NumberFormatException e) {
-                time = item.ctime == null ? "" : item.ctime;
-            }
-            holder.setText(R.id.time, time);
+            holder.setText(R.id.time, StringUtils.formatSeconds(item.ctime, "yyyy-MM-dd HH:mm:ss"));
             if (TextUtils.isEmpty(item.express) && TextUtils.isEmpty(item.ex_num)) {
                 holder.getView(R.id.express).setVisibility(View.GONE);
             } else {

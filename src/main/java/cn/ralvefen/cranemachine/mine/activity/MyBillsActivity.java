@@ -9,12 +9,12 @@ import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.StringUtils;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.ScrollPager;
 import cn.ralvefen.cranemachine.mine.bean.MyBillBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import java.text.SimpleDateFormat;
 
 /**
  * 我的账单: every change of the user's coins, page by page.
@@ -63,7 +63,6 @@ public class MyBillsActivity extends BaseActivity {
      * One row a change: what it was, when, and the coins with their sign (gains in pink).
      */
     private static class BillAdapter extends BaseRecyclerAdapter<MyBillBean.DataBean> {
-        private final SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         @Override
         public int getItemLayoutId(int viewType) {
@@ -74,7 +73,7 @@ public class MyBillsActivity extends BaseActivity {
         public void onBindViewHolder(CommonHolder holder, int position) {
             MyBillBean.DataBean item = getItem(position);
             holder.setText(R.id.tv_item_bill_title, item.title);
-            holder.setText(R.id.tv_item_bill_time, formatTime(item.ctime));
+            holder.setText(R.id.tv_item_bill_time, StringUtils.formatSeconds(item.ctime, "yyyy-MM-dd HH:mm:ss"));
             TextView coin = holder.getText(R.id.tv_item_bill_coin);
             coin.setText(item.coin);
             boolean spent = item.coin != null && item.coin.startsWith("-");
@@ -82,12 +81,5 @@ public class MyBillsActivity extends BaseActivity {
                     .getColor(spent ? R.color.color_333 : R.color.charge_success));
         }
 
-        private String formatTime(String ctime) {
-            try {
-                return mFormat.format(Long.parseLong(ctime) * 1000L);
-            } catch (NumberFormatException e) {
-                return ctime == null ? "" : ctime;
-            }
-        }
     }
 }

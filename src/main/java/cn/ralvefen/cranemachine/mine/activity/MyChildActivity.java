@@ -16,6 +16,7 @@ import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.base.StringUtils;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.mine.adapter.AllChildAdapter;
 import cn.ralvefen.cranemachine.mine.adapter.RefreshPager;
@@ -32,7 +33,6 @@ import cn.ralvefen.cranemachine.mine.widget.ExchangeCoinDialog;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import java.text.SimpleDateFormat;
 
 /**
  * @Description 我的娃娃：按状态分页列出抓中的娃娃，查看详情，兑换游戏币，申请邮寄
@@ -182,7 +182,7 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
                 MyChildDetailBean.DataBean d = bean.data;
                 StringBuilder text = new StringBuilder();
                 text.append(getString(R.string.mine2_detail_num, d.nums));
-                text.append('\n').append(getString(R.string.mine2_detail_time, formatTime(d.ctime)));
+                text.append('\n').append(getString(R.string.mine2_detail_time, StringUtils.formatSeconds(d.ctime, "yyyy-MM-dd HH:mm:ss")));
                 if (!TextUtils.isEmpty(d.msg)) {
                     text.append('\n').append(d.msg);
                 }
@@ -205,20 +205,6 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
                 showToast(e.getMessage());
             }
         });
-    }
-
-    /**
-     * Seconds since the epoch become "yyyy-MM-dd HH:mm:ss"; any other text is shown as it is.
-     */
-    private static String formatTime(String ctime) {
-        if (ctime == null) {
-            return "";
-        }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.parseLong(ctime) * 1000);
-        } catch (NumberFormatException e) {
-            return ctime;
-        }
     }
 
     /**

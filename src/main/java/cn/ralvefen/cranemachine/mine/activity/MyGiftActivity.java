@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
+import cn.ralvefen.commonlibrary.ui.adapter.CommonPagerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
@@ -61,17 +61,7 @@ public class MyGiftActivity extends BaseActivity {
         for (GiftDataBean tab : mTabs) {
             mFragments.add(new MyGiftFragment(tab));
         }
-        mVpGift.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return mFragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return mFragments.size();
-            }
-
+        mVpGift.setAdapter(new CommonPagerAdapter(getSupportFragmentManager(), mFragments.toArray(new Fragment[0])) {
             @Override
             public CharSequence getPageTitle(int position) {
                 return mTabs.get(position).title;

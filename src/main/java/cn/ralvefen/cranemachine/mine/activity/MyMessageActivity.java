@@ -12,6 +12,7 @@ import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.StringUtils;
 import cn.ralvefen.cranemachine.base.activity.BaseActivity;
 import cn.ralvefen.cranemachine.home.widget.DialogCommon;
 import cn.ralvefen.cranemachine.mine.adapter.ScrollPager;
@@ -19,7 +20,6 @@ import cn.ralvefen.cranemachine.mine.bean.MessageCenterBean;
 import cn.ralvefen.cranemachine.mine.bean.MessageCentreDetailsBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import java.text.SimpleDateFormat;
 
 /**
  * 消息中心: the user's messages page by page; tapping one opens it, which marks it read.
@@ -102,7 +102,6 @@ public class MyMessageActivity extends BaseActivity {
      * One row a message: title, start of the text, time, and a dot while unread.
      */
     private static class MessageAdapter extends BaseRecyclerAdapter<MessageCenterBean.DataBean> {
-        private final SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         @Override
         public int getItemLayoutId(int viewType) {
@@ -114,17 +113,10 @@ public class MyMessageActivity extends BaseActivity {
             MessageCenterBean.DataBean item = getItem(position);
             holder.setText(R.id.tv_item_message_title, item.title);
             holder.setText(R.id.tv_item_message_content, item.content);
-            holder.setText(R.id.tv_item_message_time, formatTime(item.ctime));
+            holder.setText(R.id.tv_item_message_time, StringUtils.formatSeconds(item.ctime, "yyyy-MM-dd HH:mm"));
             holder.getView(R.id.iv_item_message_unread)
                     .setVisibility("1".equals(item.isread) ? View.INVISIBLE : View.VISIBLE);
         }
 
-        private String formatTime(String ctime) {
-            try {
-                return mFormat.format(Long.parseLong(ctime) * 1000L);
-            } catch (NumberFormatException e) {
-                return ctime == null ? "" : ctime;
-            }
-        }
     }
 }
