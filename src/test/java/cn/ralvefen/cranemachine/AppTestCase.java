@@ -3,9 +3,12 @@ package cn.ralvefen.cranemachine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +40,20 @@ import java.util.function.Consumer;
 import cn.ralvefen.commonlibrary.http.exception.ErrorMsgException;
 import cn.ralvefen.commonlibrary.http.protocol.HttpProtocol;
 import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.game.GameProto;
 import cn.ralvefen.cranemachine.login.LoginNetWorkHttp;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
+import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
+import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
+import cn.ralvefen.cranemachine.txim.MessageFactory;
+import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
+import cn.ralvefen.stubserver.Store;
 import cn.ralvefen.stubserver.StubServer;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,5 +218,112 @@ public abstract class AppTestCase {
             fail("no activity started by " + activity.getClass().getSimpleName());
         }
         return intent;
+    }
+
+    /** Idles until the activity has started another, and returns its intent. */
+    protected static Intent awaitNextStarted(Activity activity) {
+        return awaitNextStarted(activity, 0);
+    }
+
+    /** As awaitNextStarted(activity), moving the main looper's clock on by the given time before each look (delayed starts). */
+    protected static Intent awaitNextStarted(Activity activity, long advanceMillisEachLook) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> {
+            if (advanceMillisEachLook > 0) {
+                advance(advanceMillisEachLook);
+            }
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Idles until the latest toast reads the given text (one that a later toast covers does not count). */
+    protected static void awaitLatestToast(String text) {
+        idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The text a TextView under the root shows. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text a TextView of the activity shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Clicks a view as a user would: idles first, since the bindings' click debounce from the last
+     * click ends on the main looper, then clicks, then idles so that what the click posted has run.
+     */
+    protected static void click(View view) {
+        idle();
+        view.performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** The logged-in user's profile, asked through the app's own protocol. */
+    protected static GetInfoBean.DataBean myInfo() {
+        return AppTestCase.<GetInfoBean>awaitPost(cb -> MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), cb)).data;
+    }
+
+    /** The stand-in server's state, read by reflection, for what no call of the app can read or set. */
+    protected static Store serverStore() {
+        try {
+            Field field = StubServer.class.getDeclaredField("store");
+            field.setAccessible(true);
+            return (Store) field.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A form POST straight to the stand-in server (its IM relay, admin tries or API), not through the
+     * app; fails unless answered 200, and returns the answer's body.
+     */
+    protected static String postForm(String url, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                if (body.length() > 0) body.append('&');
+                body.append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, connection.getResponseCode());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A room message's text as the app sends it through IM (a zipped TextMsg). */
+    protected static String imTextOf(TextMsg message) {
+        return ((TIMTextElem) MessageFactory.makeTextMessage(message).getElement(0)).getText();
+    }
+
+    /** Uploads a stand-in recording (a few bytes of an mp4 header) of the game, through the app's GameProto. */
+    protected static void uploadFakeVideo(String roomId, String gameId) throws IOException {
+        File video = File.createTempFile("game", ".mp4");
+        video.deleteOnExit();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        await(GameProto.get().room_video_upload(roomId, gameId, video));
     }
 }

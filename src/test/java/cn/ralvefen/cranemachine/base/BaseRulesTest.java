@@ -13,10 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,8 +22,6 @@ import cn.ralvefen.cranemachine.login.activity.InvitationActivity;
 import cn.ralvefen.cranemachine.login.activity.LoginActivity;
 import cn.ralvefen.cranemachine.login.activity.MailLoginActivity;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
-import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
-import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 import cn.ralvefen.cranemachine.txim.MessageFactory;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
 import cn.ralvefen.cranemachine.txim.observer.TextMsgObserver;
@@ -42,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseRulesTest extends AppTestCase {
 
     private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-
-    private static void click(android.app.Activity activity, int id) {
-        idle(); // the bindings' click debounce ends on the main looper
-        activity.findViewById(id).performClick();
-    }
 
     @Test
     public void tokenErrorsSendTheUserBackToLoginOnce() {
@@ -75,12 +64,11 @@ public class BaseRulesTest extends AppTestCase {
     public void imBanSendsTheUserBackToLogin() throws Exception {
         LoginBean me = newUser();
         InvitationActivity screen = launch(InvitationActivity.class);
-        post("http://im.crane.example/admin/ban", "user_id=" + me.data.id);
+        postForm("http://im.crane.example/admin/ban", "user_id", me.data.id);
 
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(CLEAR_TASK, next[0].getFlags() & CLEAR_TASK);
+        Intent next = awaitNextStarted(screen);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CLEAR_TASK, next.getFlags() & CLEAR_TASK);
         assertEquals(screen.getString(R.string.block_txt_1), ShadowToast.getTextOfLatestToast());
     }
 
@@ -133,21 +121,7 @@ public class BaseRulesTest extends AppTestCase {
 
         // Indonesian is type 3 on the server
         idleUntil(() -> !UserHelper.get().getToken().isEmpty());
-        idleUntil(() -> "3".equals(AppTestCase.<GetInfoBean>awaitPost(cb ->
-                MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), cb)).data.user_setting.lan));
+        idleUntil(() -> "3".equals(myInfo().user_setting.lan));
         assertEquals("in-rID", UserHelper.get().getLanguage());
-    }
-
-    /** A plain form POST, as the server's admin tries are made. */
-    static void post(String url, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.getInputStream().close();
     }
 }

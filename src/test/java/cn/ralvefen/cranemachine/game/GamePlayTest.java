@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import cn.ralvefen.cranemachine.R;
@@ -249,11 +247,7 @@ public class GamePlayTest extends GameRoomCase {
 
         RoomHistoryBean.DataBean catchRow = await(GameProto.get().rxRoomHistory("102")).data.get(0);
         assertEquals(me.data.id, catchRow.user_id);
-        File video = File.createTempFile("game", ".mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        await(GameProto.get().room_video_upload("102", catchRow.id, video));
+        uploadFakeVideo("102", catchRow.id);
         String url = "http://video.crane.example/game/" + catchRow.id + ".mp4";
 
         ((android.support.v4.view.ViewPager) pager).setCurrentItem(1);

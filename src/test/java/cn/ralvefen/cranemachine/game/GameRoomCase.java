@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -18,15 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -92,14 +83,6 @@ abstract class GameRoomCase extends AppTestCase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static String text(Dialog d, int id) {
         return text(d.getWindow().getDecorView(), id);
     }
@@ -114,11 +97,6 @@ abstract class GameRoomCase extends AppTestCase {
             }
         }
         throw new AssertionError("condition not reached in time");
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
     }
 
     /** The showing dialog of the given type, or null. */
@@ -137,7 +115,7 @@ abstract class GameRoomCase extends AppTestCase {
             if (d.isShowing() && d.findViewById(R.id.layout_share_platforms) != null) sheet = d;
         }
         ((ViewGroup) sheet.findViewById(R.id.layout_share_platforms)).getChildAt(0).performClick();
-        idleUntil(() -> str(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast(str(R.string.share_success));
     }
 
     /** A list's row views after a layout pass. */
@@ -225,8 +203,7 @@ abstract class GameRoomCase extends AppTestCase {
 
         /** Sends a room message as the app does (zipped TextMsg). */
         void say(String roomId, TextMsg msg) {
-            String text = ((TIMTextElem) MessageFactory.makeTextMessage(msg).getElement(0)).getText();
-            im("/send", "type", "Group", "peer", roomId, "text", text);
+            im("/send", "type", "Group", "peer", roomId, "text", imTextOf(msg));
         }
 
         /** Waits until a message of the type from the user has reached this peer. */
@@ -255,28 +232,8 @@ abstract class GameRoomCase extends AppTestCase {
         }
     }
 
+    /** A form POST to the stand-in server, its JSON answer parsed. */
     static JsonObject post(String url, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(kv[i], "UTF-8")).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-            }
-            return new Gson().fromJson(new String(bytes.toByteArray(), StandardCharsets.UTF_8), JsonObject.class);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return new Gson().fromJson(postForm(url, kv), JsonObject.class);
     }
 }

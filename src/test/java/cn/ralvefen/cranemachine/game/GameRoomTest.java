@@ -156,7 +156,7 @@ public class GameRoomTest extends GameRoomCase {
         RecyclerView list = (RecyclerView) service.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
         row(service, R.id.recyclerView, 0).itemView.performClick();
-        idleUntil(() -> str(R.string.text5).equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast(str(R.string.text5));
         row(service, R.id.recyclerView, 1).itemView.performClick();
         assertEquals("5秒内只能发送一次请求，请稍后再试", ShadowToast.getTextOfLatestToast());
     }

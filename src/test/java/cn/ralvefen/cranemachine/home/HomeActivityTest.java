@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
@@ -35,17 +34,9 @@ import cn.ralvefen.cranemachine.home.bean.NewNotice;
 import cn.ralvefen.cranemachine.home.service.OnlineStateService;
 import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.activity.MyCoinsActivity;
-import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
-import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 import cn.ralvefen.cranemachine.txim.MessageFactory;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
-import cn.ralvefen.stubserver.StubServer;
 import cn.ralvefen.stubserver.Store;
-import com.tencent.imsdk.TIMTextElem;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,7 +90,7 @@ public class HomeActivityTest extends AppTestCase {
         pager.setCurrentItem(0, false);
         idle();
         visiblePage(pager).performClick();
-        Intent game = awaitStarted(home);
+        Intent game = awaitNextStarted(home);
         assertEquals("101", game.getStringExtra("room_id"));
 
         post("http://im.crane.example/admin/notice", "content", "thome 公告");
@@ -111,7 +102,7 @@ public class HomeActivityTest extends AppTestCase {
         newUser();
         HomeActivity home = openHome();
         cell(home, PANDA).performClick();
-        Intent game = awaitStarted(home);
+        Intent game = awaitNextStarted(home);
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("301", game.getStringExtra("room_id"));
         assertFalse(game.getBooleanExtra("start_game", true));
@@ -127,7 +118,7 @@ public class HomeActivityTest extends AppTestCase {
         try {
             CountDownDialog dialog = awaitCountDown();
             dialog.findViewById(R.id.btn_start_now).performClick();
-            Intent game = awaitStarted(home);
+            Intent game = awaitNextStarted(home);
             assertEquals("401", game.getStringExtra("room_id"));
             assertTrue(game.getBooleanExtra("start_game", false));
         } finally {
@@ -166,7 +157,7 @@ public class HomeActivityTest extends AppTestCase {
             setRoomStatus("301", 1);
             setRoomStatus("302", 0);
             cell(home, PANDA).performClick();
-            assertEquals("302", awaitStarted(home).getStringExtra("room_id"));
+            assertEquals("302", awaitNextStarted(home).getStringExtra("room_id"));
             assertEquals(noMachine, ShadowToast.getTextOfLatestToast());
 
             ShadowToast.reset();
@@ -198,13 +189,13 @@ public class HomeActivityTest extends AppTestCase {
 
         imBroadcast(turn(me.data.id, "999"));
         awaitCountDown().findViewById(R.id.btn_start_now).performClick();
-        idleUntil(() -> "娃娃不存在".equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast("娃娃不存在");
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void signInPopupSignsOnceADay() {
-        LoginBean me = newUser();
+        newUser();
         HomeActivity home = openHome();
         home.onEnterAnimationComplete(); // the system's call once the screen has come in
         idleUntil(() -> popup() != null && popup().isShowing());
@@ -214,8 +205,7 @@ public class HomeActivityTest extends AppTestCase {
 
         content.findViewById(R.id.ibtn_daymark_signok).performClick();
         idleUntil(() -> text(content, R.id.tv_pop_daymark_title).startsWith("签到成功"));
-        GetInfoBean info = awaitPost(cb -> MineNetWorkHttp.get().getInfo(me.data.id, cb));
-        assertEquals("25", info.data.coin);
+        assertEquals("25", myInfo().coin);
         content.findViewById(R.id.ibtn_daymark_signok).performClick();
         assertFalse(popup().isShowing());
 
@@ -269,10 +259,6 @@ public class HomeActivityTest extends AppTestCase {
         return null;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static View visiblePage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
@@ -302,12 +288,6 @@ public class HomeActivityTest extends AppTestCase {
         return (CountDownDialog) ShadowDialog.getLatestDialog();
     }
 
-    static Intent awaitStarted(android.app.Activity activity) {
-        AtomicReference<Intent> started = new AtomicReference<>();
-        idleUntil(() -> started.updateAndGet(i -> i != null ? i : shadowOf(activity).getNextStartedActivity()) != null);
-        return started.get();
-    }
-
     private static TextMsg status(String roomIds, String status) {
         TextMsg m = new TextMsg();
         m.type = 15;
@@ -328,36 +308,17 @@ public class HomeActivityTest extends AppTestCase {
 
     /** Posts a TextMsg, packed by the app's MessageFactory, through the IM relay to everybody logged in. */
     static void imBroadcast(TextMsg msg) {
-        String text = ((TIMTextElem) MessageFactory.makeTextMessage(msg).getElement(0)).getText();
         post("http://im.crane.example/login", "identifier", SENDER, "userSig", "");
-        post("http://im.crane.example/send", "identifier", SENDER, "type", "Group", "peer", "0", "text", text);
+        post("http://im.crane.example/send", "identifier", SENDER, "type", "Group", "peer", "0", "text", imTextOf(msg));
     }
 
+    /** A form POST to the stand-in server, which must answer code 0. */
     static void post(String url, String... keyValues) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
-            assertTrue(response.body().string().contains("\"code\":0"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The stand-in server's state, for the room states no call of the app can set. */
-    static Store store() {
-        try {
-            Field f = StubServer.class.getDeclaredField("store");
-            f.setAccessible(true);
-            return (Store) f.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue(postForm(url, keyValues).contains("\"code\":0"));
     }
 
     private static void setRoomStatus(String roomId, int status) {
-        Store store = store();
+        Store store = serverStore();
         synchronized (store) {
             store.rooms.get(roomId).status = status;
         }

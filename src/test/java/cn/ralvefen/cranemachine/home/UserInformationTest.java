@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -39,7 +38,7 @@ public class UserInformationTest extends AppTestCase {
 
     /** A prize as a caught game leaves it on the server (games are not played by these tests). */
     private static void givePrize(String userId, String wawaId, String video) {
-        Store store = HomeActivityTest.store();
+        Store store = serverStore();
         synchronized (store) {
             Store.Prize p = new Store.Prize();
             p.id = store.nextId();
@@ -85,7 +84,7 @@ public class UserInformationTest extends AppTestCase {
         idleUntil(() -> gifts.getChildCount() == 1);
         gifts.getChildAt(0).performClick();
         gift.findViewById(R.id.btn_send_gift).performClick();
-        idleUntil(() -> page.getString(R.string.send_gift_success).equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast(page.getString(R.string.send_gift_success));
         assertFalse(gift.isShowing());
         AudienceDetailBean detail = awaitPost(cb -> CommonProto.get().audience_detail(other.data.id, cb));
         assertEquals("1", detail.data.gtotal);
@@ -103,11 +102,11 @@ public class UserInformationTest extends AppTestCase {
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.btn_user_wawa_play).getVisibility());
 
         page.findViewById(R.id.tv_send).performClick();
-        idleUntil(() -> page.getString(R.string.toast_txt_16).equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast(page.getString(R.string.toast_txt_16));
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogSendGift);
 
         pullUp(page.findViewById(R.id.twinkLy));
-        idleUntil(() -> page.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast(page.getString(R.string.no_more_data));
         assertEquals(1, grid.getAdapter().getItemCount());
     }
 
@@ -167,11 +166,4 @@ public class UserInformationTest extends AppTestCase {
         };
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

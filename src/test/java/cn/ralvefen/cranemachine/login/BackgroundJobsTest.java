@@ -44,11 +44,7 @@ public class BackgroundJobsTest extends AppTestCase {
 
     /** The stand-in server's record of a user: the app has no call that reads these fields back. */
     private static Store.User serverUser(String id) throws Exception {
-        return ((Store) field(server, "store")).users.get(id);
-    }
-
-    private static Store serverStore() throws Exception {
-        return (Store) field(server, "store");
+        return serverStore().users.get(id);
     }
 
     @Test

@@ -40,16 +40,6 @@ public class LoginTest extends AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view; idles first so the bindings' click debounce from the last click is over. */
-    static void click(Activity activity, int id) {
-        idle();
-        activity.findViewById(id).performClick();
-    }
-
-    static String text(Activity activity, int id) {
-        return activity.getString(id);
-    }
-
     /** Logs in on the phone screen as a user would. */
     private MailLoginActivity phoneLogin(String phone, String password) {
         MailLoginActivity screen = launch(MailLoginActivity.class);
@@ -74,7 +64,7 @@ public class LoginTest extends AppTestCase {
         ((CheckBox) screen.findViewById(R.id.cb_login_xieyi)).setChecked(true);
         click(screen, R.id.ibtn_login_wx);
         assertEquals(InvitationActivity.class.getName(), nextScreen(screen));
-        assertTrue(ShadowToast.showedToast(text(screen, R.string.toast_txt_8)));
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.toast_txt_8)));
         assertNotEquals("", UserHelper.get().getToken());
         assertNotEquals("", TIMManager.getInstance().getLoginUser());
     }
@@ -94,33 +84,33 @@ public class LoginTest extends AppTestCase {
     @Test
     public void inputChecksStopBeforeAnyRequest() {
         MailLoginActivity login = phoneLogin("", PASSWORD);
-        assertEquals(text(login, R.string.toast_txt_3), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.toast_txt_3), ShadowToast.getTextOfLatestToast());
         login = phoneLogin(RICH_PHONE, "");
-        assertEquals(text(login, R.string.toast_txt_4), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.toast_txt_4), ShadowToast.getTextOfLatestToast());
         login = phoneLogin("13800", PASSWORD);
-        assertEquals(text(login, R.string.toast_txt_0), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.toast_txt_0), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         RegistActivity regist = launch(RegistActivity.class);
         click(regist, R.id.getCode);
-        assertEquals(text(regist, R.string.toast_txt_1), ShadowToast.getTextOfLatestToast());
+        assertEquals(regist.getString(R.string.toast_txt_1), ShadowToast.getTextOfLatestToast());
         type(regist, R.id.mail, "13600");
         click(regist, R.id.getCode);
-        assertEquals(text(regist, R.string.toast_txt_0), ShadowToast.getTextOfLatestToast());
+        assertEquals(regist.getString(R.string.toast_txt_0), ShadowToast.getTextOfLatestToast());
         type(regist, R.id.mail, "13600000000");
         type(regist, R.id.password, PASSWORD);
         click(regist, R.id.regist);
-        assertEquals(text(regist, R.string.toast_txt_5), ShadowToast.getTextOfLatestToast());
+        assertEquals(regist.getString(R.string.toast_txt_5), ShadowToast.getTextOfLatestToast());
 
         ForgetPwdActivity forget = launch(ForgetPwdActivity.class);
         type(forget, R.id.mail, RICH_PHONE);
         click(forget, R.id.sure);
-        assertEquals(text(forget, R.string.toast_txt_4), ShadowToast.getTextOfLatestToast());
+        assertEquals(forget.getString(R.string.toast_txt_4), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         // the server's refusal is shown as it says
         login = phoneLogin(RICH_PHONE, "wrong-password");
-        idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        awaitLatestToast("账号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -170,12 +160,12 @@ public class LoginTest extends AppTestCase {
         LoginBean me = newUser();
         InvitationActivity screen = launch(InvitationActivity.class);
         click(screen, R.id.invitation_submit);
-        assertEquals(text(screen, R.string.text50), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.text50), ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.num, code);
         click(screen, R.id.invitation_submit);
         assertEquals(HomeActivity.class.getName(), nextScreen(screen));
-        assertTrue(ShadowToast.showedToast(text(screen, R.string.toast_txt_11)));
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.toast_txt_11)));
 
         // with a code entered, the next login goes straight home
         assertEquals(HomeActivity.class.getName(), nextScreen(phoneLogin(me.data.user_login, PASSWORD)));

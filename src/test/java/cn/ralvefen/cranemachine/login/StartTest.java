@@ -22,20 +22,13 @@ import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigat
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the launcher's routing (guide, home, login) and the first-run guide. */
 public class StartTest extends AppTestCase {
 
     /** The screen the activity opens next; moves the clock on for the login check's delay. */
     static String nextScreen(Activity activity) {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> {
-            advance(100);
-            next[0] = shadowOf(activity).getNextStartedActivity();
-            return next[0] != null;
-        });
-        return next[0].getComponent().getClassName();
+        return awaitNextStarted(activity, 100).getComponent().getClassName();
     }
 
     @Test

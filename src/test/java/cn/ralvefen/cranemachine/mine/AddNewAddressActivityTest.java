@@ -12,13 +12,12 @@ import cn.ralvefen.cranemachine.mine.activity.AddNewAddressActivity;
 import cn.ralvefen.cranemachine.mine.bean.AddListBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The address form's checks: name, phone (11 or 8 characters), region, detail, in that order. */
-public class AddNewAddressActivityTest extends AppTestCase {
+public class AddNewAddressActivityTest extends MineTestBase {
 
     private static AddListBean addresses() {
         return AppTestCase.<AddListBean>awaitPost(cb -> MineNetWorkHttp.get().getAddList(cb));
@@ -54,8 +53,7 @@ public class AddNewAddressActivityTest extends AppTestCase {
     }
 
     private static void submitRefused(AddNewAddressActivity a, int message) {
-        idle(); // the form's button takes one click a frame
-        a.findViewById(R.id.btn_sure).performClick();
+        click(a, R.id.btn_sure);
         assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }

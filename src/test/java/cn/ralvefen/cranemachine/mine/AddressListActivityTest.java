@@ -14,24 +14,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
-import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.AddNewAddressActivity;
 import cn.ralvefen.cranemachine.mine.activity.AddressListActivity;
 import cn.ralvefen.cranemachine.mine.widget.DialogSelectAddress;
 import cn.ralvefen.cranemachine.utils.AddressParser;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.addAddress;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitDialog;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 7: the address list; adding with the region picker, editing and deleting. */
-public class AddressListActivityTest extends AppTestCase {
+public class AddressListActivityTest extends MineTestBase {
 
     private ActivityController<AddressListActivity> listController;
 

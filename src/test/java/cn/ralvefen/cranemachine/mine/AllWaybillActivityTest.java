@@ -15,18 +15,11 @@ import cn.ralvefen.cranemachine.mine.activity.AllWaybillActivity;
 import cn.ralvefen.cranemachine.mine.bean.AllWayBillBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.addAddress;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitDialog;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.wawaList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: a shipment is listed, and once sent its receipt is confirmed. */
-public class AllWaybillActivityTest extends AppTestCase {
+public class AllWaybillActivityTest extends MineTestBase {
 
     private static String firstStatus() {
         AllWayBillBean bean = AppTestCase.<AllWayBillBean>awaitPost(cb -> MineNetWorkHttp.get().getAllWayBillList(1, 10, cb));
@@ -49,11 +42,7 @@ public class AllWaybillActivityTest extends AppTestCase {
         assertTrue(text(row, R.id.address).contains("长安街1号"));
 
         // the server sends it some seconds after the request; then the user pulls to refresh
-        long end = System.currentTimeMillis() + 20000;
-        while (!"1".equals(firstStatus())) {
-            assertTrue("not sent in time", System.currentTimeMillis() < end);
-            idleFor(500);
-        }
+        idleUntil(() -> "1".equals(firstStatus()));
         ((TwinklingRefreshLayout) a.findViewById(R.id.trflayout)).startRefresh();
         idleUntil(() -> a.getString(R.string.mine2_waybill_sent).equals(text(row(rv, 0), R.id.status)));
         View sent = row(rv, 0);

@@ -8,19 +8,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.ApplyActivity;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Appeal reasons: none chosen (or chosen and taken back) is refused; a game is appealed only once. */
-public class ApplyActivityTest extends AppTestCase {
+public class ApplyActivityTest extends MineTestBase {
 
     private ApplyActivity open(String hid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtra("hid", hid);
@@ -35,36 +31,30 @@ public class ApplyActivityTest extends AppTestCase {
                 .findViewById(R.id.cb_item_view_applyreason_reason);
     }
 
-    /** The submit button takes one click a frame. */
-    private static void submit(ApplyActivity a) {
-        idle();
-        a.findViewById(R.id.submit).performClick();
-    }
-
     @Test
     public void reasonsMustBeChosenAndAGameIsAppealedOnce() throws Exception {
         String gameId = newUserWithPrize();
         ApplyActivity a = open(gameId);
         assertEquals(View.GONE, a.findViewById(R.id.play_video).getVisibility());
 
-        submit(a);
+        click(a, R.id.submit);
         assertEquals(a.getString(R.string.text57), ShadowToast.getTextOfLatestToast());
         reason(a, 2).performClick();
         reason(a, 2).performClick(); // taken back
         ShadowToast.reset();
-        submit(a);
+        click(a, R.id.submit);
         assertEquals(a.getString(R.string.text57), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
         reason(a, 0).performClick();
         reason(a, 3).performClick();
-        submit(a);
+        click(a, R.id.submit);
         awaitToast("申诉已提交，我们会尽快处理");
         assertTrue(a.isFinishing());
 
         ApplyActivity again = open(gameId);
         reason(again, 1).performClick();
-        submit(again);
+        click(again, R.id.submit);
         awaitToast("该局已申诉，请耐心等待处理");
         assertFalse(again.isFinishing());
     }

@@ -35,7 +35,7 @@ public class ChargeRecordActivityTest extends MineTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.msg).getVisibility());
 
         clickRow(list, 0);
-        Dialog detail = awaitDialog(null);
+        Dialog detail = awaitDialog(Dialog.class, null);
         View d = detail.getWindow().getDecorView();
         assertEquals(a.getString(R.string.charge_detail_title), text(d, R.id.tv_dialog_title));
         String content = text(d, R.id.tv_dialog_content);

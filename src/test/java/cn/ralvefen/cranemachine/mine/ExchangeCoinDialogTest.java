@@ -7,34 +7,20 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.MyChildActivity;
-import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
-import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
-import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitDialog;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5, exchange for coins: the dialog's running total, its empty guard, and the exchange itself. */
-public class ExchangeCoinDialogTest extends AppTestCase {
-
-    private static long coins() {
-        GetInfoBean info = AppTestCase.<GetInfoBean>awaitPost(cb -> MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), cb));
-        return Long.parseLong(info.data.coin);
-    }
+public class ExchangeCoinDialogTest extends MineTestBase {
 
     @Test
     public void totalFollowsTheCountersAndExchangeCreditsCoins() throws Exception {
         newUserWithPrize();
-        long before = coins();
+        long before = Long.parseLong(myInfo().coin);
         MyChildActivity a = launch(MyChildActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rv);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -64,7 +50,7 @@ public class ExchangeCoinDialogTest extends AppTestCase {
         dialog.findViewById(R.id.sure_send).performClick();
         awaitToast(a.getString(R.string.mine2_exchange_success));
         assertFalse(dialog.isShowing());
-        assertEquals(before + 40, coins());
+        assertEquals(before + 40, Long.parseLong(myInfo().coin));
         idleUntil(() -> a.getString(R.string.text14).equals(text(row(list, 0), R.id.status)));
     }
 }

@@ -7,21 +7,15 @@ import android.support.v7.widget.RecyclerView;
 import org.junit.Test;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
-import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.ExchangeGitActivity;
 import cn.ralvefen.cranemachine.mine.activity.MyGiftActivity;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitDialog;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 16, the gift shop: a gift is paid with prizes in storage, refused when too few are held. */
-public class ExchangeGitActivityTest extends AppTestCase {
+public class ExchangeGitActivityTest extends MineTestBase {
 
     /** Taps a gift, confirms its detail and picks the first kind of prize to pay with. */
     private static void exchange(ExchangeGitActivity a, RecyclerView rv, int position, AlertDialog[] last) {

@@ -6,22 +6,16 @@ import android.view.View;
 
 import org.junit.Test;
 
-import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.ApplyActivity;
 import cn.ralvefen.cranemachine.mine.activity.GameRecordActivity;
 import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the game records, and an appeal sent for one game. */
-public class GameRecordActivityTest extends AppTestCase {
+public class GameRecordActivityTest extends MineTestBase {
 
     @Test
     public void appealsAGameFromTheRecords() throws Exception {
@@ -33,22 +27,20 @@ public class GameRecordActivityTest extends AppTestCase {
         assertEquals("小黄鸭抱枕", text(row, R.id.name));
         assertEquals(records.getString(R.string.catch_success), text(row, R.id.take_type));
         row.performClick();
-        Intent[] appeal = new Intent[1];
-        idleUntil(() -> (appeal[0] = shadowOf(records).getNextStartedActivity()) != null);
-        assertEquals(ApplyActivity.class.getName(), appeal[0].getComponent().getClassName());
-        assertEquals(gameId, appeal[0].getStringExtra("hid"));
+        Intent appeal = awaitNextStarted(records);
+        assertEquals(ApplyActivity.class.getName(), appeal.getComponent().getClassName());
+        assertEquals(gameId, appeal.getStringExtra("hid"));
 
-        ApplyActivity a = launch(ApplyActivity.class, appeal[0]);
+        ApplyActivity a = launch(ApplyActivity.class, appeal);
         assertEquals(a.getString(R.string.my_video), text(a, R.id.tv_apply_have_video));
         a.findViewById(R.id.play_video).performClick();
         Intent play = nextStarted(a);
         assertEquals(PlayVodActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(appeal[0].getStringExtra("video"), play.getStringExtra("video_url"));
+        assertEquals(appeal.getStringExtra("video"), play.getStringExtra("video_url"));
         RecyclerView reasons = (RecyclerView) a.findViewById(R.id.recycler_apply_reason);
         idleUntil(() -> reasons.getAdapter().getItemCount() == 4);
         row(reasons, 1).findViewById(R.id.cb_item_view_applyreason_reason).performClick();
-        idle(); // the submit button takes one click a frame
-        a.findViewById(R.id.submit).performClick();
+        click(a, R.id.submit);
         awaitToast("申诉已提交，我们会尽快处理");
         assertTrue(a.isFinishing());
     }

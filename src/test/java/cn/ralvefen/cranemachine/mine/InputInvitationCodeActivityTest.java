@@ -20,7 +20,7 @@ public class InputInvitationCodeActivityTest extends MineTestBase {
     private InputInvitationCodeActivity enter(String code) {
         InputInvitationCodeActivity a = launch(InputInvitationCodeActivity.class);
         ((EditText) a.findViewById(R.id.et_invitation_code)).setText(code);
-        tap(a.findViewById(R.id.btn_invitation_sure));
+        click(a.findViewById(R.id.btn_invitation_sure));
         return a;
     }
 
@@ -33,14 +33,14 @@ public class InputInvitationCodeActivityTest extends MineTestBase {
         assertFalse(blank.isFinishing());
 
         InputInvitationCodeActivity a = enter(friend);
-        awaitToast(a.getString(R.string.input_invitation_success));
+        awaitLatestToast(a.getString(R.string.input_invitation_success));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("30", myInfo().coin);
 
         // A second code is refused by the server; the screen stays for the user to read why.
         InputInvitationCodeActivity again = enter(friend);
-        awaitToast("您已经填写过邀请码了");
+        awaitLatestToast("您已经填写过邀请码了");
         assertFalse(again.isFinishing());
         assertTrue(again.findViewById(R.id.btn_invitation_sure).isEnabled());
         assertEquals("30", myInfo().coin);

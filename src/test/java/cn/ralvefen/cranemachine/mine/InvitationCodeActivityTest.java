@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.ralvefen.cranemachine.R;
-import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.activity.InvitationCodeActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +26,10 @@ public class InvitationCodeActivityTest extends MineTestBase {
         idleUntil(() -> text(a, R.id.tv_invited_count).equals("已邀请0人"));
         assertEquals("好友填写您的邀请码，双方各得10娃娃币", text(a, R.id.tv_content));
 
-        tap(a.findViewById(R.id.btn_share));
+        click(a.findViewById(R.id.btn_share));
         Dialog platforms = ShadowDialog.getLatestDialog();
         ViewGroup list = platforms.findViewById(R.id.layout_share_platforms);
-        tap(list.getChildAt(0));
-        awaitToast(a.getString(R.string.share_success));
+        click(list.getChildAt(0));
+        awaitLatestToast(a.getString(R.string.share_success));
     }
 }

@@ -58,14 +58,14 @@ public class MineActivityTest extends MineTestBase {
                 {R.id.feedback, SuggestionFeedbackActivity.class, -1}};
         ShadowActivity shadow = shadowOf(a);
         for (Object[] row : rows) {
-            tap(a.findViewById((Integer) row[0]));
+            click(a.findViewById((Integer) row[0]));
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             assertEquals(((Class<?>) row[1]).getName(), started.intent.getComponent().getClassName());
             assertEquals(row[2], started.requestCode);
         }
 
         // The message is read meanwhile; coming back from the message centre clears the badge.
-        tap(((TitleBar) a.findViewById(R.id.titleBar)).rightImage);
+        click(((TitleBar) a.findViewById(R.id.titleBar)).rightImage);
         ShadowActivity.IntentForResult messages = shadow.getNextStartedActivityForResult();
         assertEquals(MyMessageActivity.class.getName(), messages.intent.getComponent().getClassName());
         MessageCenterBean list = awaitPost(cb -> MineNetWorkHttp.get().getMyMessageList(1, 10, cb));
@@ -82,28 +82,28 @@ public class MineActivityTest extends MineTestBase {
         // The brand gate is never true, so the row is hidden; its handler is what it gates.
         assertEquals(View.GONE, row.getVisibility());
 
-        tap(row);
+        click(row);
         DialogYYBGift gift = (DialogYYBGift) ShadowDialog.getLatestDialog();
         assertTrue(gift.isShowing());
         View confirm = gift.findViewById(R.id.btn_dialog_confirm);
         assertEquals("立即领取", text(gift.getWindow().getDecorView(), R.id.btn_dialog_confirm));
-        tap(confirm);
-        awaitToast("请输入有效的邀请码");
+        click(confirm);
+        awaitLatestToast("请输入有效的邀请码");
 
         ((EditText) gift.findViewById(R.id.edit_code)).setText("YYB2026");
-        tap(confirm);
-        Dialog done = awaitDialog(gift);
+        click(confirm);
+        Dialog done = awaitDialog(Dialog.class, gift);
         assertEquals("恭喜", text(done.getWindow().getDecorView(), R.id.tv_dialog_title));
         assertEquals("领取成功，获得50娃娃币", text(done.getWindow().getDecorView(), R.id.tv_dialog_content));
         assertFalse(gift.isShowing());
         assertEquals("70", myInfo().coin);
 
         // The same code again: an error, and the gift dialog stays open for another try.
-        tap(row);
+        click(row);
         DialogYYBGift again = (DialogYYBGift) ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.edit_code)).setText("YYB2026");
-        tap(again.findViewById(R.id.btn_dialog_confirm));
-        Dialog error = awaitDialog(again);
+        click(again.findViewById(R.id.btn_dialog_confirm));
+        Dialog error = awaitDialog(Dialog.class, again);
         assertEquals("出错了", text(error.getWindow().getDecorView(), R.id.tv_dialog_title));
         assertEquals("该兑换码已使用", text(error.getWindow().getDecorView(), R.id.tv_dialog_content));
         assertTrue(again.isShowing());

@@ -2,68 +2,145 @@ package cn.ralvefen.cranemachine.mine;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvefen.cranemachine.AppTestCase;
-import cn.ralvefen.cranemachine.mine.bean.GetInfoBean;
+import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.BaseBean;
+import cn.ralvefen.cranemachine.game.GameProto;
+import cn.ralvefen.cranemachine.game.bean.StartGameBean;
+import cn.ralvefen.cranemachine.game.model.Cmd;
+import cn.ralvefen.cranemachine.mine.activity.AddressListActivity;
+import cn.ralvefen.cranemachine.mine.bean.AddAddBean;
+import cn.ralvefen.cranemachine.mine.bean.AddListBean;
+import cn.ralvefen.cranemachine.mine.bean.DialogExchangeGiftBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
-import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
-/** Small helpers of the personal-centre tests (helper tmine1's screens). */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers and shared setup of the personal-centre tests. */
 public abstract class MineTestBase extends AppTestCase {
 
-    /** The logged-in user's profile, asked through the app's own protocol. */
-    protected static GetInfoBean.DataBean myInfo() {
-        return AppTestCase.<GetInfoBean>awaitPost(cb -> MineNetWorkHttp.get().getInfo(UserHelper.get().getId(), cb)).data;
+    static final String ROOM = "201";
+    static final String CATCH = "cranemachine.stub.catch";
+
+    /**
+     * A fresh user wins one prize: a game in room 201 through the app's GameProto with the catch
+     * forced, its recording uploaded, the turn given up; then waits until the prize is in storage.
+     * Returns the game id.
+     */
+    static String newUserWithPrize() throws Exception {
+        newUser();
+        String old = System.getProperty(CATCH);
+        System.setProperty(CATCH, "always");
+        StartGameBean game;
+        try {
+            game = startGame();
+            AppTestCase.<BaseBean>awaitPost(cb -> GameProto.get().room_game_cmd(ROOM, Cmd.GRAB, 0, cb));
+        } finally {
+            if (old == null) System.clearProperty(CATCH); else System.setProperty(CATCH, old);
+        }
+        uploadFakeVideo(ROOM, game.data.id);
+        AppTestCase.<BaseBean>awaitPost(cb -> GameProto.get().room_game_cancel(ROOM, cb));
+        assertEquals(1, wawaList().data.size());
+        return game.data.id;
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** Starts a game; if another player still holds the room's turn, books it and waits for it. */
+    private static StartGameBean startGame() {
+        for (int i = 0; ; i++) {
+            try {
+                return AppTestCase.<StartGameBean>awaitPost(cb -> GameProto.get().room_game_start(ROOM, cb));
+            } catch (AssertionError busy) {
+                if (i == 0) AppTestCase.<BaseBean>awaitPost(cb -> GameProto.get().roomwait_edit(ROOM, cb));
+                if (i > 30) throw busy;
+                idleFor(500);
+            }
+        }
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static DialogExchangeGiftBean wawaList() {
+        return AppTestCase.<DialogExchangeGiftBean>awaitPost(cb -> MineNetWorkHttp.get().getWawaList(cb));
     }
 
-    /** Taps a view and lets the main looper run (ButterKnife ignores a second tap in the same frame). */
-    protected static void tap(View view) {
-        view.performClick();
+    /** Saves an address through the app's protocol and returns its id. */
+    static String addAddress() {
+        AppTestCase.<AddAddBean>awaitPost(cb -> MineNetWorkHttp.get().addAddress("张三", "13800138000", "北京市北京市东城区", "长安街1号", cb));
+        return AppTestCase.<AddListBean>awaitPost(cb -> MineNetWorkHttp.get().getAddList(cb)).data.get(0).addr_id;
+    }
+
+    /** The address list the caller opened for a choice. */
+    static Intent pickIntent(Activity caller) {
         idle();
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getBooleanExtra(AddressListActivity.SELECT, false));
+        return pick;
     }
 
-    /** Idles until the latest toast reads the given text. */
-    protected static void awaitToast(String expected) {
-        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    /** Taps the list's first address and hands the result back to the caller. */
+    static void pickFirst(Activity caller, Intent pick, AddressListActivity list) {
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
     }
 
-    /** Idles until a dialog newer than the given one shows, and returns it. */
-    protected static Dialog awaitDialog(Dialog before) {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+    /**
+     * Idles until a toast with this text has shown (a later one may already cover it). Where the
+     * toast must also be the latest, the test asserts that after this call.
+     */
+    protected static void awaitToast(String text) {
+        try {
+            idleUntil(() -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Idles until an AlertDialog other than the given one shows, and returns it. */
+    protected static AlertDialog awaitDialog(Dialog previous) {
+        return awaitDialog(AlertDialog.class, previous);
+    }
+
+    /** Idles until a dialog of the type other than the given one shows, and returns it. */
+    protected static <T extends Dialog> T awaitDialog(Class<T> type, Dialog previous) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != previous && type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Lays the list out in the given size, so that its rows exist, and returns the row view at position. */
+    static View row(RecyclerView list, int position, int width, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row view at position, the list laid out as a 1080x1920 screen. */
+    static View row(RecyclerView list, int position) {
+        return row(list, position, 1080, 1920);
     }
 
     /** Lays the list out tall enough for every row and taps the row at position, as a user would. */
     protected static View clickRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 6000);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        tap(row);
+        View row = row(list, position, 720, 6000);
+        click(row);
         return row;
     }
 
     /** Idles until the list shows at least n rows, and returns the row view at position. */
     protected static View awaitRow(RecyclerView list, int n, int position) {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position, 720, 6000);
     }
 }

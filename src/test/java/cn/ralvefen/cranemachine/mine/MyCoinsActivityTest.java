@@ -83,12 +83,6 @@ public class MyCoinsActivityTest extends MineTestBase {
         return a;
     }
 
-    private static Intent awaitStarted(Activity a) {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     private static ChargeDetailsBean.DataBean order(String payId) {
         return AppTestCase.<ChargeDetailsBean>awaitPost(cb -> MineNetWorkHttp.get().getChargerRecordDetail(payId, cb)).data;
     }
@@ -106,8 +100,8 @@ public class MyCoinsActivityTest extends MineTestBase {
         assertEquals("赠送60币", text(first, R.id.tv_item_recharge_gift));
 
         assertEquals("网页支付", text(clickRow(list, WEB), R.id.tv));
-        tap(a.findViewById(R.id.btn_recharge));
-        Intent page = awaitStarted(a);
+        click(a.findViewById(R.id.btn_recharge));
+        Intent page = awaitNextStarted(a);
         assertEquals(IapppayH5PayActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("WEBURL_WEBACTIVITY_EXTRA");
         String payId = url.substring(url.indexOf("pay_id=") + 7);
@@ -131,7 +125,7 @@ public class MyCoinsActivityTest extends MineTestBase {
         });
 
         // Cancel: the popup closes, says so, and no query follows, however long one waits.
-        tap(content.findViewById(R.id.abn_cwd_tv_pop_checkpayresult_cancel));
+        click(content.findViewById(R.id.abn_cwd_tv_pop_checkpayresult_cancel));
         assertFalse(popup.isShowing());
         assertEquals(a.getString(R.string.str_common_pay_dont_warry_cancel), ShadowToast.getTextOfLatestToast());
         int asked = unpaidAnswers();
@@ -153,7 +147,7 @@ public class MyCoinsActivityTest extends MineTestBase {
 
         // WeChat (the first pay type, chosen at start): WeChat's answer comes back through the
         // entry screen as an event; -2 is the user's cancel.
-        tap(recharge);
+        click(recharge);
         idleUntil(() -> queryPopup() != null && queryPopup().isShowing());
         PayResp resp = new PayResp();
         resp.errCode = -2;
@@ -168,30 +162,30 @@ public class MyCoinsActivityTest extends MineTestBase {
         MMessageActV2.send(app, args);
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(entry.isFinishing());
-        awaitToast(a.getString(R.string.WeChat_Pay_fail));
+        awaitLatestToast(a.getString(R.string.WeChat_Pay_fail));
         // The paid branch, by the test alone.
         RecyclerView.Adapter<?> before = list.getAdapter();
         EventBus.getDefault().post(new WeiXinMessageEvent(0));
-        awaitToast(a.getString(R.string.WeChat_Pay_sucess));
+        awaitLatestToast(a.getString(R.string.WeChat_Pay_sucess));
         // The list (and balance) is loaded again.
         idleUntil(() -> list.getAdapter() != before && list.getAdapter().getItemCount() == ROWS);
 
         // Alipay, paying for the present: the stand-in answers "cancelled".
         clickRow(list, PRESENT);
         clickRow(list, ALIPAY);
-        tap(recharge);
-        awaitToast(a.getString(R.string.alipay_fail));
+        click(recharge);
+        awaitLatestToast(a.getString(R.string.alipay_fail));
 
         // PayPal for the 30 package: its payment screen opens; the user backs out.
         clickRow(list, 1);
         clickRow(list, PAYPAL);
-        tap(recharge);
-        Intent paypal = awaitStarted(a);
+        click(recharge);
+        Intent paypal = awaitNextStarted(a);
         assertEquals(PaymentActivity.class.getName(), paypal.getComponent().getClassName());
         PayPalPayment payment = paypal.getParcelableExtra("com.paypal.android.sdk.payment");
         assertEquals(payment.toString(), "30", payment.toJSONObject().optString("amount"));
         shadowOf(a).receiveResult(paypal, Activity.RESULT_CANCELED, null);
-        awaitToast(a.getString(R.string.paypal_fail));
+        awaitLatestToast(a.getString(R.string.paypal_fail));
 
         // Three orders, newest first, by pay type and amount; none paid.
         List<ChargeRecordBean.DataBean> orders = AppTestCase.<ChargeRecordBean>awaitPost(
@@ -206,7 +200,7 @@ public class MyCoinsActivityTest extends MineTestBase {
         assertTrue(queryPopup().isShowing());
 
         // The title bar's right text opens the recharge history.
-        tap(((TitleBar) a.findViewById(R.id.titleBar)).rightText);
+        click(((TitleBar) a.findViewById(R.id.titleBar)).rightText);
         assertEquals(ChargeRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 }

@@ -15,18 +15,10 @@ import cn.ralvefen.cranemachine.mine.activity.MyGiftActivity;
 import cn.ralvefen.cranemachine.mine.bean.GiftConvertBean;
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.addAddress;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.awaitToast;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.newUserWithPrize;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.pickFirst;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.pickIntent;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.row;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.text;
-import static cn.ralvefen.cranemachine.mine.MyChildActivityTest.wawaList;
 import static org.junit.Assert.assertEquals;
 
 /** Job 16, my gifts: a gift waiting to be mailed is chosen and mailed to an address. */
-public class MyGiftActivityTest extends AppTestCase {
+public class MyGiftActivityTest extends MineTestBase {
 
     private static RecyclerView page(MyGiftActivity a, int index) {
         return (RecyclerView) ((ViewPager) a.findViewById(R.id.vp_gift)).getChildAt(index).findViewById(R.id.rv);

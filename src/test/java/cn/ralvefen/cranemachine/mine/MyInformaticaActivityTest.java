@@ -42,7 +42,7 @@ public class MyInformaticaActivityTest extends MineTestBase {
     }
 
     private static AlertDialog nicknameDialog(Activity a) {
-        tap(a.findViewById(R.id.info_nickname_ly));
+        click(a.findViewById(R.id.info_nickname_ly));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -58,33 +58,33 @@ public class MyInformaticaActivityTest extends MineTestBase {
         // An empty nickname is refused on the phone.
         AlertDialog dialog = nicknameDialog(a);
         findEditText(dialog.getWindow().getDecorView()).setText("  ");
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        awaitToast(a.getString(R.string.info_nickname_empty));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        awaitLatestToast(a.getString(R.string.info_nickname_empty));
         assertEquals(me.user_nicename, myInfo().user_nicename);
 
         dialog = nicknameDialog(a);
         findEditText(dialog.getWindow().getDecorView()).setText("抓娃娃小能手");
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> text(a, R.id.tv_info_nickname).equals("抓娃娃小能手"));
         assertEquals(a.getString(R.string.info_change_success), ShadowToast.getTextOfLatestToast());
         assertEquals("抓娃娃小能手", myInfo().user_nicename);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
-        tap(a.findViewById(R.id.info_sex_ly));
+        click(a.findViewById(R.id.info_sex_ly));
         ListView sexes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         sexes.performItemClick(sexes.getAdapter().getView(1, null, sexes), 1, 1);
         idleUntil(() -> text(a, R.id.tv_info_sex).equals(a.getString(R.string.info_sex_lady)));
         assertEquals("2", myInfo().sex);
 
         // The avatar: a picture is picked from the gallery and uploaded.
-        tap(a.findViewById(R.id.info_avatar_ly));
+        click(a.findViewById(R.id.info_avatar_ly));
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(a.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}));
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         idleUntil(() -> !me.avatar.equals(myInfo().avatar));
-        awaitToast(a.getString(R.string.info_change_success));
+        awaitLatestToast(a.getString(R.string.info_change_success));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MyInformaticaActivityTest extends MineTestBase {
         ActivityController<MyInformaticaActivity> screen = Robolectric.buildActivity(MyInformaticaActivity.class).setup();
         AlertDialog dialog = nicknameDialog(screen.get());
         findEditText(dialog.getWindow().getDecorView()).setText("走得快");
-        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         // Back pressed at once: the change still lands, and its answers find the screen gone.
         dialog.dismiss();
         screen.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package cn.ralvefen.cranemachine.mine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class MyMessageActivityTest extends MineTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_message_unread).getVisibility());
 
         clickRow(list, 0);
-        View detail = awaitDialog(null).getWindow().getDecorView();
+        View detail = awaitDialog(Dialog.class, null).getWindow().getDecorView();
         assertEquals("欢迎", text(detail, R.id.tv_dialog_title));
         assertEquals("欢迎来到娃娃机！注册赠送的20娃娃币已到账。", text(detail, R.id.tv_dialog_content));
         assertEquals(View.INVISIBLE, awaitRow(list, 1, 0).findViewById(R.id.iv_item_message_unread).getVisibility());

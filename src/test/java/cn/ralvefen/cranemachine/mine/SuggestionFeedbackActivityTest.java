@@ -19,14 +19,14 @@ public class SuggestionFeedbackActivityTest extends MineTestBase {
     public void sendsFeedback() {
         newUser();
         SuggestionFeedbackActivity a = launch(SuggestionFeedbackActivity.class);
-        tap(a.findViewById(R.id.btn_feedback_submit));
+        click(a.findViewById(R.id.btn_feedback_submit));
         assertEquals(a.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
 
         ((EditText) a.findViewById(R.id.et_feedback_content)).setText("希望多上新娃娃");
         ((EditText) a.findViewById(R.id.et_feedback_contact)).setText("13700000000");
-        tap(a.findViewById(R.id.btn_feedback_submit));
-        awaitToast(a.getString(R.string.feedback_success));
+        click(a.findViewById(R.id.btn_feedback_submit));
+        awaitLatestToast(a.getString(R.string.feedback_success));
         assertTrue(a.isFinishing());
     }
 }

@@ -44,22 +44,22 @@ public class SystemSettingActivityTest extends MineTestBase {
         CompoundButton sound = a.findViewById(R.id.switch_setting_sound);
         assertTrue(bgm.isChecked() && sound.isChecked());
 
-        tap(bgm);
+        click(bgm);
         idleUntil(() -> !UserHelper.get().isBgmEnable());
-        tap(sound);
+        click(sound);
         idleUntil(() -> !UserHelper.get().isSoundEnable());
         GetInfoBean.DataBean.UserSettingBean setting = myInfo().user_setting;
         assertEquals("2", setting.bgmusic);
         assertEquals("2", setting.yx);
         assertFalse(bgm.isChecked() || sound.isChecked());
 
-        tap(a.findViewById(R.id.setting_language_ly));
+        click(a.findViewById(R.id.setting_language_ly));
         ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
         idleUntil(() -> "zh-rTW".equals(UserHelper.get().getLanguage()));
         assertEquals("2", myInfo().user_setting.lan);
 
-        tap(a.findViewById(R.id.setting_about_ly));
+        click(a.findViewById(R.id.setting_about_ly));
         assertEquals(AboutUsActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
@@ -72,7 +72,7 @@ public class SystemSettingActivityTest extends MineTestBase {
         String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
         assertEquals("V" + version, text(a, R.id.tv_version));
 
-        tap(a.findViewById(R.id.question_ly));
+        click(a.findViewById(R.id.question_ly));
         Intent faq = nextStarted(a);
         assertEquals(AboutUsActivity.A, faq.getStringExtra(AboutUsActivity.WEB_FLAG));
         WebViewActivity faqPage = launch(WebViewActivity.class, faq);
@@ -81,7 +81,7 @@ public class SystemSettingActivityTest extends MineTestBase {
         assertEquals("常见问题", title(faqPage));
         assertTrue(shadowOf(faqView).getLastLoadDataWithBaseURL().data.startsWith("1. 每局游戏消耗娃娃币"));
 
-        tap(a.findViewById(R.id.agreement_ly));
+        click(a.findViewById(R.id.agreement_ly));
         assertEquals(AboutUsActivity.B, nextStarted(a).getStringExtra(AboutUsActivity.WEB_FLAG));
 
         // The login screen opens the agreement before anyone has logged in.
