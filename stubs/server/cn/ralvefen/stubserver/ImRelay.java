@@ -125,6 +125,7 @@ class ImRelay extends ApiBase {
         if (u == null) u = store.userByTimUid(r.p("identifier"));
         if (u == null) throw fail("用户不存在");
         u.banned = true;
+        u.token = null;
         postToUser(u.timUid, obj("type", 16, "user_id", u.id));
         return obj("code", 0, "msg", "ok");
     }

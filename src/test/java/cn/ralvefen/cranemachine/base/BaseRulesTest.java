@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.login.activity.InvitationActivity;
 import cn.ralvefen.cranemachine.login.activity.LoginActivity;
 import cn.ralvefen.cranemachine.login.activity.MailLoginActivity;
@@ -70,6 +71,11 @@ public class BaseRulesTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CLEAR_TASK, next.getFlags() & CLEAR_TASK);
         assertEquals(screen.getString(R.string.block_txt_1), ShadowToast.getTextOfLatestToast());
+
+        // a restart goes home with the stored token, which the ban has ended
+        advance(3_000);
+        Intent login = awaitNextStarted(launch(HomeActivity.class));
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     @Test

@@ -6,21 +6,25 @@ import android.view.View;
 
 import org.junit.Test;
 
+import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.mine.activity.ApplyActivity;
 import cn.ralvefen.cranemachine.mine.activity.GameRecordActivity;
+import cn.ralvefen.cranemachine.mine.activity.MyChildActivity;
 import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the game records, and an appeal sent for one game. */
+/** Job 14: the game records, opened from the prizes screen, and an appeal sent for one game. */
 public class GameRecordActivityTest extends MineTestBase {
 
     @Test
     public void appealsAGameFromTheRecords() throws Exception {
         String gameId = newUserWithPrize();
-        GameRecordActivity records = launch(GameRecordActivity.class);
+        MyChildActivity prizes = launch(MyChildActivity.class);
+        ((TitleBar) prizes.findViewById(R.id.titleBar)).rightText.performClick();
+        GameRecordActivity records = launch(GameRecordActivity.class, awaitNextStarted(prizes));
         RecyclerView rv = (RecyclerView) records.findViewById(R.id.rv);
         idleUntil(() -> rv.getAdapter().getItemCount() == 1);
         View row = row(rv, 0);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import cn.ralvefen.commonlibrary.ui.adapter.BaseRecyclerAdapter;
 import cn.ralvefen.commonlibrary.utils.glide.GlideUtil;
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.StringUtils;
 import cn.ralvefen.cranemachine.home.bean.AudienceWawaBean;
 
 /**
@@ -50,7 +51,7 @@ public class UserInformationAdapter extends BaseRecyclerAdapter<AudienceWawaBean
         ImageView cover = holder.getImage(R.id.iv_user_wawa_cover);
         GlideUtil.loadImg(mActivity, item.gifticon, cover);
         holder.setText(R.id.tv_user_wawa_name, item.giftname);
-        holder.setText(R.id.tv_user_wawa_time, item.ctime);
+        holder.setText(R.id.tv_user_wawa_time, StringUtils.formatSeconds(item.ctime, "yyyy-MM-dd HH:mm:ss"));
         holder.getView(R.id.btn_user_wawa_play).setVisibility(TextUtils.isEmpty(item.video) ? View.GONE : View.VISIBLE);
     }
 

@@ -78,6 +78,12 @@ public class MyChildActivity extends BaseActivity implements MyChildListener {
         mRv = (RecyclerView) findViewById(R.id.rv);
         TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
         mTitleBar.leftExit(this);
+        mTitleBar.rightText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(GameRecordActivity.class);
+            }
+        });
 
         mAdapter = new AllChildAdapter(this);
         mAdapter.setListener(this);
