@@ -5,6 +5,5 @@ package com.tencent.imsdk;
 public enum TIMConversationType {
     Invalid,
     C2C,
-    Group,
-    System
+    Group
 }

@@ -307,21 +307,4 @@ class GameApi extends ApiBase {
         store.addCoin(u, coins, "兑换码奖励");
         return done("领取成功，获得" + coins + "娃娃币");
     }
-
-    /** A frame of the control socket: {"macno":fac_id,"type":cmd,…}. */
-    void onSocketFrame(Map<String, Object> frame) {
-        synchronized (store) {
-            Object macno = frame.get("macno");
-            Object type = frame.get("type");
-            for (Store.Room room : store.rooms.values()) {
-                if (room.facId.equals(String.valueOf(macno)) && room.game != null && type != null) {
-                    try {
-                        applyCmd(room, String.valueOf(type));
-                    } catch (Req.ApiError e) {
-                        System.err.println("control socket: " + e.getMessage());
-                    }
-                }
-            }
-        }
-    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's backend, IM relay and control socket: the login calls of
  * LoginNetWorkHttp (host api.cranemachine.example). No SMS or mail is sent: the verification code
- * is the system property cranemachine.stub.smscode (default 1234).
+ * is always 1234.
  */
 package cn.ralvefen.stubserver;
 
@@ -29,9 +29,7 @@ class LoginApi extends ApiBase {
         on(H, "/api/usercode/api", "convert_code", this::convertCode);
     }
 
-    static String smsCode() {
-        return System.getProperty("cranemachine.stub.smscode", "1234");
-    }
+    static final String SMS_CODE = "1234";
 
     /** LoginBean for u, with a fresh token. */
     private Map<String, Object> loginBean(Store.User u, String msg) {
@@ -71,14 +69,14 @@ class LoginApi extends ApiBase {
     private Object getCode(Req r) throws Req.ApiError {
         String mobile = r.need("mobile");
         if (store.userByLogin(mobile) != null) throw fail("该手机号已注册");
-        store.smsCodes.put(mobile, smsCode());
+        store.smsCodes.put(mobile, SMS_CODE);
         return done("验证码已发送");
     }
 
     private Object getForgetCode(Req r) throws Req.ApiError {
         String mobile = r.need("mobile");
         if (store.userByLogin(mobile) == null) throw fail("该手机号未注册");
-        store.smsCodes.put(mobile, smsCode());
+        store.smsCodes.put(mobile, SMS_CODE);
         return done("验证码已发送");
     }
 
@@ -87,7 +85,7 @@ class LoginApi extends ApiBase {
         boolean exists = store.userByLogin(mail) != null;
         if ("register".equals(r.p("action")) && exists) throw fail("该邮箱已注册");
         if ("forget_password".equals(r.p("action")) && !exists) throw fail("该邮箱未注册");
-        store.smsCodes.put(mail, smsCode());
+        store.smsCodes.put(mail, SMS_CODE);
         return done("验证码已发送");
     }
 

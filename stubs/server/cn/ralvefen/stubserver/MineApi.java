@@ -141,7 +141,6 @@ class MineApi extends ApiBase {
         Store.Order o = new Store.Order();
         o.id = "P" + store.nextId();
         o.userId = u.id;
-        o.chargeId = c.id;
         o.payType = r.p("type", "1");
         o.money = c.money;
         o.coin = c.coin + c.giveCoin;

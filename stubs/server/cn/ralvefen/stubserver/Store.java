@@ -139,7 +139,6 @@ public class Store {
     public static class Order {
         public String id;
         public String userId;
-        public String chargeId;
         public String payType;
         public String money;
         public int coin;

@@ -58,7 +58,7 @@ public class StubServer {
         new LoginApi(this);
         new HomeApi(this);
         new MineApi(this);
-        socket = new GameSocket(this);
+        socket = new GameSocket();
     }
 
     /** Starts the HTTP side on httpPort (0 = a free port) and the control socket on a free port. */

@@ -35,19 +35,11 @@ public class DonutProgress extends View {
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public int getMax() {
-        return mMax;
-    }
-
     public void setMax(int max) {
         if (max > 0) {
             mMax = max;
             invalidate();
         }
-    }
-
-    public float getProgress() {
-        return mProgress;
     }
 
     /** Clamped to 0..max. */

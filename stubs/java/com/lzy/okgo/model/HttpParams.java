@@ -4,6 +4,7 @@ package com.lzy.okgo.model;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -17,44 +18,15 @@ public class HttpParams {
     public HttpParams() {
     }
 
-    public void put(String key, String value, boolean... isReplace) {
+    public void put(String key, String value) {
         if (key == null || value == null) {
             return;
         }
-        boolean replace = isReplace == null || isReplace.length == 0 || isReplace[0];
-        List<String> values = urlParamsMap.get(key);
-        if (values == null) {
-            values = new ArrayList<>();
-            urlParamsMap.put(key, values);
-        }
-        if (replace) {
-            values.clear();
-        }
-        values.add(value);
+        urlParamsMap.put(key, Collections.singletonList(value));
     }
 
-    public void put(String key, int value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, long value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, float value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, char value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
+    public void put(String key, int value) {
+        put(key, String.valueOf(value));
     }
 
     public void put(String key, File file) {

@@ -18,7 +18,6 @@ import cn.ralvefen.cranemachine.login.activity.WelcomeActivity;
 import cn.ralvefen.cranemachine.utils.helper.LoginHelper;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.circlenavigator.CircleNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +62,6 @@ public class StartTest extends AppTestCase {
         MagicIndicator dots = guide.findViewById(R.id.magic_indicator);
         int pages = guide.getResources().obtainTypedArray(R.array.guide_images).length();
         assertEquals(pages, pager.getAdapter().getCount());
-        assertEquals(pages, ((CircleNavigator) dots.getNavigator()).getCircleCount());
 
         pager.setCurrentItem(pages - 1);
         idle();

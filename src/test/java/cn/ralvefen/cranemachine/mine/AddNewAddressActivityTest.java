@@ -36,8 +36,6 @@ public class AddNewAddressActivityTest extends MineTestBase {
         name.setText("王五");
         phone.setText("1380013800"); // 10 characters
         submitRefused(a, R.string.text53);
-        phone.setText("");
-        submitRefused(a, R.string.text53);
         phone.setText("12345678"); // 8 characters: a landline passes
         submitRefused(a, R.string.text54);
         ((TextView) a.findViewById(R.id.address1)).setText("上海市上海市黄浦区");

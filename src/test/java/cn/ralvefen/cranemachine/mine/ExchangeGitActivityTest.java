@@ -39,7 +39,7 @@ public class ExchangeGitActivityTest extends MineTestBase {
 
         AlertDialog[] last = new AlertDialog[1];
         exchange(a, rv, 0, last); // needs 2, one held
-        awaitToast(a.getString(R.string.mine2_not_enough_body));
+        awaitToast("娃娃数量不足");
         exchange(a, rv, 1, last); // needs 1
         awaitToast("兑换成功");
         idleUntil(() -> a.getString(R.string.mine2_convert_num, 0).equals(text(a, R.id.tv_convert_num)));

@@ -1,5 +1,6 @@
 package cn.ralvefen.cranemachine.mine;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,10 +17,11 @@ public class MyBillsActivityTest extends MineTestBase {
     public void listsMyCoinChanges() {
         newUser();
         MyBillsActivity a = launch(MyBillsActivity.class);
-        View row = awaitRow(a.findViewById(R.id.rv_my_bills), 1, 0);
+        RecyclerView rows = a.findViewById(R.id.rv_my_bills);
+        View row = awaitRow(rows, 1, 0);
         assertEquals("注册赠送", text(row, R.id.tv_item_bill_title));
         assertEquals("+20", text(row, R.id.tv_item_bill_coin));
         assertEquals(View.GONE, a.findViewById(R.id.tv_my_bills_empty).getVisibility());
-        assertEquals(1, myInfo().coin_bill_count);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

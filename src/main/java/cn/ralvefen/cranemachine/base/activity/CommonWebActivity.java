@@ -3,13 +3,9 @@ package cn.ralvefen.cranemachine.base.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.R;
@@ -32,7 +28,6 @@ public class CommonWebActivity extends BaseActivity {
 
     protected TitleBar mTitleBar;
     protected WebView mWebView;
-    protected ProgressBar mProgressBar;
 
     @Override
     protected int getLayoutID() {
@@ -45,7 +40,6 @@ public class CommonWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         mWebView = (WebView) findViewById(R.id.web_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_web);
         mTitleBar.leftExit(this);
 
         WebSettings settings = mWebView.getSettings();
@@ -58,20 +52,6 @@ public class CommonWebActivity extends BaseActivity {
                 // 网页内的链接仍在本页打开
                 view.loadUrl(url);
                 return true;
-            }
-        });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                mProgressBar.setProgress(newProgress);
-                mProgressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (!TextUtils.isEmpty(title)) {
-                    mTitleBar.titleText.setText(title);
-                }
             }
         });
 
@@ -91,16 +71,6 @@ public class CommonWebActivity extends BaseActivity {
                 && event.event.messageType == PushMessage.BroadcastToWebEvent_refresh) {
             mWebView.reload();
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 返回键先在网页里后退
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

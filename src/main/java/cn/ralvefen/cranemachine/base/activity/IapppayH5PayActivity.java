@@ -1,7 +1,6 @@
 package cn.ralvefen.cranemachine.base.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -48,22 +47,7 @@ public class IapppayH5PayActivity extends BaseActivity {
             }
         });
 
-        String url = getIntent().getStringExtra(WEBURL_WEBACTIVITY_EXTRA);
-        if (TextUtils.isEmpty(url)) {
-            showToast(getString(R.string.web_pay_no_url));
-            finish();
-            return;
-        }
-        mWebView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            super.onBackPressed();
-        }
+        mWebView.loadUrl(getIntent().getStringExtra(WEBURL_WEBACTIVITY_EXTRA));
     }
 
     @Override

@@ -162,12 +162,7 @@ public class ExchangeGitActivity extends BaseActivity {
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                BodyNumListBean.DataBean body = bean.data.get(which);
-                                if (body.num < gift.need_num) {
-                                    showToast(getString(R.string.mine2_not_enough_body));
-                                    return;
-                                }
-                                convert(gift.gift_id, body.body_id, gift.need_num);
+                                convert(gift.gift_id, bean.data.get(which).body_id, gift.need_num);
                             }
                         })
                         .show();

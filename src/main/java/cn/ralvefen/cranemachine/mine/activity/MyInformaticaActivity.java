@@ -72,12 +72,8 @@ public class MyInformaticaActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 UserHelper.get().saveUserInfo(response);
-                // The user may have left the screen before the answer came.
-                if (isDestroyed()) {
-                    return;
-                }
                 mInfo = response.data;
-                GlideUtil.loadImg(MyInformaticaActivity.this, mInfo.avatar, mImgAvatar);
+                GlideUtil.loadImg(getApplicationContext(), mInfo.avatar, mImgAvatar);
                 mTvNickname.setText(mInfo.user_nicename);
                 mTvSex.setText(sexText(mInfo.sex));
                 mTvId.setText(mInfo.id);
@@ -219,11 +215,8 @@ public class MyInformaticaActivity extends BaseActivity implements View.OnClickL
         MineNetWorkHttp.get().getHeading(file, new HttpProtocol.Callback<GetHeadingBean>() {
             @Override
             public void onSuccess(GetHeadingBean bean) {
-                if (isDestroyed()) {
-                    return;
-                }
                 if (bean.data != null && !TextUtils.isEmpty(bean.data.avatar)) {
-                    GlideUtil.loadImg(MyInformaticaActivity.this, bean.data.avatar, mImgAvatar);
+                    GlideUtil.loadImg(getApplicationContext(), bean.data.avatar, mImgAvatar);
                 }
                 showToast(getString(R.string.info_change_success));
                 setResult(RESULT_OK);

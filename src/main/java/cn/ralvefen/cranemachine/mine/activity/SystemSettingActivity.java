@@ -108,13 +108,13 @@ public class SystemSettingActivity extends BaseActivity {
         mSwitchBgm.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                MineNetWorkHttp.get().setBgmusic(toTrans(isChecked), settingCallback(buttonView, isChecked));
+                MineNetWorkHttp.get().setBgmusic(toTrans(isChecked), settingCallback());
             }
         });
         mSwitchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                MineNetWorkHttp.get().setYX(toTrans(isChecked), settingCallback(buttonView, isChecked));
+                MineNetWorkHttp.get().setYX(toTrans(isChecked), settingCallback());
             }
         });
     }
@@ -123,10 +123,7 @@ public class SystemSettingActivity extends BaseActivity {
         return on ? MineNetWorkHttp.Trans.ONE : MineNetWorkHttp.Trans.TWO;
     }
 
-    /**
-     * A refused change puts its switch back.
-     */
-    private HttpProtocol.Callback<BaseBean> settingCallback(final CompoundButton button, final boolean isChecked) {
+    private HttpProtocol.Callback<BaseBean> settingCallback() {
         return new HttpProtocol.Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
@@ -136,8 +133,6 @@ public class SystemSettingActivity extends BaseActivity {
             @Override
             public void onFailed(int code, ErrorMsgException e) {
                 showToast(e.getMessage());
-                showSwitches(button == mSwitchBgm ? !isChecked : mSwitchBgm.isChecked(),
-                        button == mSwitchSound ? !isChecked : mSwitchSound.isChecked());
             }
         };
     }

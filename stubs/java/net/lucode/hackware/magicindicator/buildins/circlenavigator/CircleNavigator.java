@@ -38,10 +38,6 @@ public class CircleNavigator extends View implements IPagerNavigator {
         mStrokeWidth = 1f * density;
     }
 
-    public int getCircleCount() {
-        return mCircleCount;
-    }
-
     public void setCircleCount(int circleCount) {
         mCircleCount = Math.max(0, circleCount);
         requestLayout();
