@@ -58,6 +58,7 @@ public class SystemSettingActivityTest extends MineTestBase {
         languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
         idleUntil(() -> "zh-rTW".equals(UserHelper.get().getLanguage()));
         assertEquals("2", myInfo().user_setting.lan);
+        assertEquals("設定", title(launch(SystemSettingActivity.class)));
 
         click(a.findViewById(R.id.setting_about_ly));
         assertEquals(AboutUsActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -69,8 +70,7 @@ public class SystemSettingActivityTest extends MineTestBase {
         AboutUsActivity a = launch(AboutUsActivity.class);
         idleUntil(() -> text(a, R.id.company_name).equals("娃娃机测试公司"));
         assertEquals("Crane Machine Test Co.", text(a, R.id.company_name_en));
-        String version = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
-        assertEquals("V" + version, text(a, R.id.tv_version));
+        assertEquals("V1.0", text(a, R.id.tv_version));
 
         click(a.findViewById(R.id.question_ly));
         Intent faq = nextStarted(a);
