@@ -1,7 +1,10 @@
 package cn.ralvefen.cranemachine.game;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
@@ -30,6 +35,7 @@ import cn.ralvefen.cranemachine.login.bean.LoginBean;
 import cn.ralvefen.cranemachine.mine.activity.MyCoinsActivity;
 import cn.ralvefen.cranemachine.txim.msgbean.TextMsg;
 import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
+import cn.ralvefen.stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +82,32 @@ public class GamePlayTest extends GameRoomCase {
         assertTrue(shown(a, R.id.layout_waiting));
         dialog(CatchFailureDialog.class).findViewById(R.id.btn_close).performClick();
         idle();
+    }
+
+    /** Start with capture granted: the game is recorded, and 2 s after the result its video reaches the server. */
+    @Test
+    public void aGrantedCaptureUploadsTheGamesVideoAfterTheResult() throws Exception {
+        catchMode("never");
+        newUser();
+        GameActivity a = enter("101", null);
+        click(a, R.id.btn_start_game);
+        // The consent screen's "start now": its answer carries the system's projection token.
+        Binder token = new Binder();
+        token.attachInterface(new IMediaProjection.Default(), IMediaProjection.class.getName());
+        Intent granted = new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, granted);
+        idleUntil(() -> shown(a, R.id.layout_playing));
+        assertFalse(ShadowToast.showedToast(str(R.string.text47)));
+        String gameId = await(GameProto.get().rx_room_info("101")).data.now_game.id;
+        // What the device's encoder writes: Robolectric's MediaRecorder writes nothing.
+        Files.write(new File(a.getCacheDir(), "record_" + gameId + ".mp4").toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+
+        grab(a, CatchFailureDialog.class);
+        Store.Game game = serverStore().games.get(gameId);
+        idleFor(300);
+        assertEquals("", game.video);
+        advance(2000);
+        idleUntil(() -> !game.video.isEmpty());
     }
 
     /** Grabs less than 2 s apart send one grab: a second would come back "game over" (-1003) as a toast. */
