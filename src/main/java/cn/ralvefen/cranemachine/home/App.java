@@ -2,8 +2,11 @@ package cn.ralvefen.cranemachine.home;
 
 import android.app.Application;
 
+import com.tencent.bugly.Bugly;
+
 import cn.ralvefen.commonlibrary.utils.ResUtil;
 import cn.ralvefen.commonlibrary.utils.ToastUtil;
+import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.utils.helper.PushHelper;
 
 /**
@@ -24,5 +27,7 @@ public class App extends Application {
         ResUtil.init(this);
         ToastUtil.init(this);
         PushHelper.get().register(this);
+        // Upgrade check and crash report; HomeActivity asks for the upgrade check on resume.
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
     }
 }
