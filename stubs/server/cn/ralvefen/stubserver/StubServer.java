@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game's backend, IM relay and control socket. The app's hosts
  * (api.crane.example, api.cranemachine.example, server.clawroom.example, im.crane.example and the
- * picture/page hosts) reach it through the JVM's http.proxyHost/http.proxyPort; the game control
- * socket is its own TCP port. State is kept in memory only.
+ * picture/page hosts) reach it through the JVM's http.proxyHost/http.proxyPort, and https:// through
+ * its TLS front (TlsFront) as https.proxyHost/https.proxyPort; the game control socket is its own TCP
+ * port. State is kept in memory only.
  *
  * Alone:      java -cp <classes>:<gson jar> cn.ralvefen.stubserver.StubServer [port]
  * In-process: StubServer s = StubServer.start(0); s.pointAppHere(); … s.stop();
@@ -22,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -50,6 +53,9 @@ public class StubServer {
     private final GameSocket socket;
     private HttpServer http;
     private ExecutorService pool;
+    private TlsFront tls;
+    /** The calls (api_name, service or action) that have come in through the TLS front. */
+    private final Set<String> callsOverTls = ConcurrentHashMap.newKeySet();
 
     private StubServer() {
         store.seed();
@@ -61,7 +67,7 @@ public class StubServer {
         socket = new GameSocket();
     }
 
-    /** Starts the HTTP side on httpPort (0 = a free port) and the control socket on a free port. */
+    /** Starts the HTTP side on httpPort (0 = a free port), its TLS front and the control socket on free ports. */
     public static StubServer start(int httpPort) throws IOException {
         StubServer s = new StubServer();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
@@ -69,6 +75,7 @@ public class StubServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.tls = new TlsFront(s.httpPort());
         s.socket.start();
         return s;
     }
@@ -81,18 +88,33 @@ public class StubServer {
         return socket.port();
     }
 
+    public int tlsPort() {
+        return tls.port();
+    }
+
+    /** Whether a call of this name (api_name, service or action) has come in over TLS. */
+    public boolean cameOverTls(String call) {
+        return callsOverTls.contains(call);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        tls.stop();
         socket.stop();
         timer.shutdownNow();
     }
 
-    /** Points this JVM's http:// traffic and the game control socket at this server. */
+    /** Points this JVM's http:// and https:// traffic and the game control socket at this server. */
     public void pointAppHere() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(httpPort()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tlsPort()));
+        System.setProperty("javax.net.ssl.trustStore", tls.trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("cranemachine.game.host", "127.0.0.1");
         System.setProperty("cranemachine.game.port", String.valueOf(gamePort()));
     }
@@ -100,9 +122,13 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         StubServer s = start(port);
-        System.out.println("stand-in server: http proxy port " + s.httpPort() + ", game control port " + s.gamePort());
+        System.out.println("stand-in server: http proxy port " + s.httpPort() + ", https proxy port " + s.tlsPort()
+                + ", game control port " + s.gamePort());
         System.out.println("point the app here: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.httpPort()
-                + " -Dhttp.nonProxyHosts= -Dcranemachine.game.host=127.0.0.1 -Dcranemachine.game.port=" + s.gamePort());
+                + " -Dhttp.nonProxyHosts= -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + s.tlsPort()
+                + " -Djavax.net.ssl.trustStore=" + s.tls.trustStore + " -Djavax.net.ssl.trustStorePassword="
+                + TlsFront.PASSWORD + " -Djavax.net.ssl.trustStoreType=PKCS12"
+                + " -Dcranemachine.game.host=127.0.0.1 -Dcranemachine.game.port=" + s.gamePort());
         Thread.currentThread().join();
     }
 
@@ -131,6 +157,7 @@ public class StubServer {
         try {
             Req r = new Req(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+            if (tls.relays(ex.getRemoteAddress())) callsOverTls.add(nameOf(r));
             Route route = routes.get(key(r.host, r.path, nameOf(r)));
             if (route == null) route = routes.get(key(r.host, r.path, ""));
             if (route != null) {

@@ -31,6 +31,9 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ShareFragment extends Fragment {
     TextView tvDesc;
     /**
@@ -57,13 +60,13 @@ public class ShareFragment extends Fragment {
     }
 
     public void loadConfig() {
-        // Applies the invite only when data is present. Failures are only logged. The views must
-        // already exist, because setInviteEntity writes to them.
+        // Applies the invite only when data and its invite are present. Failures are only logged.
+        // The views must already exist, because setInviteEntity writes to them.
         CommonProto.get().getConfig(new HttpProtocol.Callback<SysConfigBean>() {
             @Override
             public void onSuccess(SysConfigBean getKeywordBean) {
                 Log.i("onSuccess", "" + getKeywordBean);
-                if(getKeywordBean.data !=null){
+                if(getKeywordBean.data !=null && getKeywordBean.data.invite != null){
                     setInviteEntity(getKeywordBean.data.invite);
                 }
             }
@@ -103,9 +106,9 @@ public class ShareFragment extends Fragment {
         bitmapQrCode = createQrCode(content, size, (int) ((h) * res.getDisplayMetrics().density));
         // 2.  实现bitmap加上了图标，直接返回带有logo的二维码
         if (logoResId > 0) {
-            try {
+            try (InputStream logoStream = res.openRawResource(logoResId)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap logoBtimap = BitmapFactory.decodeStream(res.openRawResource(logoResId), null, options);
+                Bitmap logoBtimap = BitmapFactory.decodeStream(logoStream, null, options);
                 if (logoBtimap != null) {
                     // logo图标缩放到二维码的1/5
                     Bitmap scanBitmap = Bitmap.createScaledBitmap(logoBtimap, (int) (size / 5f), (int) (size / 5f * options.outHeight / options.outWidth), true);
@@ -119,7 +122,7 @@ public class ShareFragment extends Fragment {
                                     (size / 2f + scanBitmap.getHeight() / 2f)),
                             new Paint());
                 }
-            } catch (OutOfMemoryError e) {
+            } catch (OutOfMemoryError | IOException e) {
             }
         }
         return bitmapQrCode;

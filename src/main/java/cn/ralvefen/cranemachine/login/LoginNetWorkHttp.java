@@ -27,7 +27,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     public Observable<LoginBean> rxMailLogin(String mail, String pwd) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userLogin";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userLogin";
         HttpParams params = new HttpParams();
         params.put("user_login", mail);
         params.put("user_pass", pwd);
@@ -37,7 +37,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     public Observable<LoginBean> rxPhoneLogin(String phone, String pwd) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userLogin";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userLogin";
         HttpParams params = new HttpParams();
         params.put("user_login", phone);
         params.put("user_pass", pwd);
@@ -46,7 +46,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
     }
 
     public Observable<LoginBean> rxWechatLogin(String openid, String icon, String nicename, String sex) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userLoginByThird";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userLoginByThird";
         HttpParams params = new HttpParams();
         params.put("type", "phone");
         params.put("openid", openid);
@@ -118,7 +118,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param callback 回调
      */
     public void mailRegist(String mail, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userReg";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userReg";
 
         HttpParams params = new HttpParams();
         params.put("user_login", mail);
@@ -128,7 +128,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
         post(url, params, LoginBean.class, callback);
     }
     public void phoneRegist(String phone, String password, String code, HttpProtocol.Callback<LoginBean> callback) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userMobileReg";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userMobileReg";
 
         HttpParams params = new HttpParams();
         params.put("user_login", phone);
@@ -147,7 +147,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * @param callback 回调
      */
     public void mailForgetPwd(String mail, String password, String code, HttpProtocol.Callback<BaseBean> callback) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userFindPass";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userFindPass";
 
         HttpParams params = new HttpParams();
         params.put("user_login", mail);
@@ -161,7 +161,7 @@ public class LoginNetWorkHttp extends WrapHttpProtocol {
      * 手机 忘记密码
      */
     public void phoneForgetPwd(String phone, String password, String code, HttpProtocol.Callback<BaseBean> callback) {
-        String url = "http://api.cranemachine.example/api/public/?service=Login.userMobileFindPass";
+        String url = "https://api.cranemachine.example/api/public/?service=Login.userMobileFindPass";
 
         HttpParams params = new HttpParams();
         params.put("user_login", phone);

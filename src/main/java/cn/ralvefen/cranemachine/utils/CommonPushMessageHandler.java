@@ -15,13 +15,19 @@ import cn.ralvefen.cranemachine.mine.activity.MyChildActivity;
 import cn.ralvefen.cranemachine.mine.activity.MyCoinsActivity;
 import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 推送消息的公共跳转处理.
  * 推送消息到达时可以直接使用 {@link #createIntent(Context, int, String, String)} 创建推送要启动的页面
  */
 public class CommonPushMessageHandler {
+
+    /** The app's own hosts, which already receive the token; a page elsewhere gets none. */
+    private static final List<String> OWN_HOSTS =
+            Arrays.asList("api.crane.example", "api.cranemachine.example", "server.clawroom.example");
 
     /**
      * 遇到公共的跳转事件 触发一下跳转事件
@@ -77,12 +83,12 @@ public class CommonPushMessageHandler {
      *
      * @param jumpType         跳转类型
      * @param roomId           房间id
-     * @param url              网页地址，jumpType 不是 网页 时 可以传null
+     * @param url              网页地址，jumpType 不是 网页 时 可以传null；只有本应用的主机才带上 token
      * @return 要启动的 Intent，无法跳转时为 null
      */
 
     public static Intent createIntent(Context context, int jumpType, String roomId, String url) {
-        if (url != null) {
+        if (url != null && OWN_HOSTS.contains(Uri.parse(url).getHost())) {
             url = HttpProtocol.getCommonPageUrl(url, new HashMap<String, String>() {
                 {
                     put("token", UserHelper.get().getToken());

@@ -61,7 +61,8 @@ public class ResultShareImgUtils {
     }
 
     public void init(Context activity) {
-        this.mActivity = activity;
+        // The application context: this singleton outlives the activity that calls init.
+        this.mActivity = activity.getApplicationContext();
         shareView = LayoutInflater.from(mActivity).inflate(R.layout.view_resultshare_img_layout, null);
         ButterKnife.bind(this, shareView);
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(mActivity), View.MeasureSpec.AT_MOST);
@@ -109,7 +110,7 @@ public class ResultShareImgUtils {
             mTvShareImgCode.setText(UserHelper.get().getTwoNumber());
             mTvShareImgName.setText(UserHelper.get().getNickname());
             Random random = new Random(System.currentTimeMillis());
-            mIvResultshareTitleimg.setImageResource(titleImgs[random.nextInt(2)]);
+            mIvResultshareTitleimg.setImageResource(titleImgs[random.nextInt(titleImgs.length)]);
             reLayout();
             Bitmap.Config config = Bitmap.Config.ARGB_8888;
             if (mShareBmp == null) {

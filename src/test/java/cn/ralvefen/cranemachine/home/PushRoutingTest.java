@@ -66,6 +66,15 @@ public class PushRoutingTest extends AppTestCase {
     }
 
     @Test
+    public void onlyAPageOnTheAppsOwnHostGetsTheToken() {
+        CommonWebActivity from = openPage(newUser());
+        String foreign = "http://pages.other.example/event.html";
+        assertTrue(CommonPushMessageHandler.handleCommonEvent(from, message(1, "", foreign)));
+        CommonWebActivity web = launch(CommonWebActivity.class, nextStarted(from));
+        assertEquals(foreign, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
     public void eachJumpTypeOpensItsScreen() {
         LoginBean me = newUser();
         CommonWebActivity from = openPage(me);

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.ralvefen.commonlibrary.ui.widget.TitleBar;
 import cn.ralvefen.cranemachine.AppTestCase;
 import cn.ralvefen.cranemachine.R;
+import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.home.activity.HomeActivity;
 import cn.ralvefen.cranemachine.login.activity.FinishPwdActivity;
 import cn.ralvefen.cranemachine.login.activity.ForgetPwdActivity;
@@ -45,7 +46,9 @@ public class LoginTest extends AppTestCase {
         MailLoginActivity screen = launch(MailLoginActivity.class);
         type(screen, R.id.mobile_number, phone);
         type(screen, R.id.et_password, password);
-        click(screen, R.id.login);
+        idle();
+        // not idled after the tap, so the answer can't have arrived yet
+        screen.findViewById(R.id.login).performClick();
         return screen;
     }
 
@@ -79,6 +82,17 @@ public class LoginTest extends AppTestCase {
         assertEquals(InvitationActivity.class.getName(), nextScreen(screen));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotEquals("", UserHelper.get().getToken());
+    }
+
+    @Test
+    public void passwordsAndCodesTravelOverTls() {
+        String phone = newUser().data.user_login;
+        AppTestCase.<BaseBean>awaitPost(cb -> LoginNetWorkHttp.get().getPhoneForgetPwdCode(phone, cb));
+        AppTestCase.<BaseBean>awaitPost(cb -> LoginNetWorkHttp.get().phoneForgetPwd(phone, "654321", "1234", cb));
+        assertEquals(InvitationActivity.class.getName(), nextScreen(phoneLogin(phone, "654321")));
+        assertTrue(server.cameOverTls("Login.userMobileReg"));
+        assertTrue(server.cameOverTls("Login.userMobileFindPass"));
+        assertTrue(server.cameOverTls("Login.userLogin"));
     }
 
     @Test

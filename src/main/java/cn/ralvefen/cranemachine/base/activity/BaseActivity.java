@@ -25,12 +25,16 @@ import com.tencent.imsdk.TIMMessage;
 import com.umeng.message.PushAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
 public abstract class BaseActivity extends BaseCommonActivity {
 
-    private Set<Activity> allActivities;
+    private static final Set<Activity> allActivities = Collections.synchronizedSet(new HashSet<Activity>());
+    /** The ban message already handled: every live activity's observer receives the same one. */
+    private static TIMMessage sHandledBan;
     protected Handler mHandler;
     private TextMsgObserver mTextMsgObserver;
 
@@ -39,6 +43,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
         // Created before super.onCreate, so it is already set for anything run during it.
         mHandler = new Handler();
         super.onCreate(savedInstanceState);
+        allActivities.add(this);
         // The stored language must be non-null, because switchLanguage calls equals on it.
         switchLanguage(UserHelper.get().getLanguage());
         mTextMsgObserver = new TextMsgObserver() {
@@ -48,6 +53,10 @@ public abstract class BaseActivity extends BaseCommonActivity {
                 switch (textMsg.type) {
                     // 16: 账号被封禁，回到登录页
                     case 16:
+                        if (message == sHandledBan) {
+                            break;
+                        }
+                        sHandledBan = message;
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         // These flags clear the whole back stack, leaving login as the only
                         // activity.
@@ -88,8 +97,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     protected void removeAllActivity(){
         if(allActivities != null) {
-            // Finishes every tracked activity under the set's lock, then empties the set. Does
-            // nothing when the set is null.
+            // Finishes every live activity under the set's lock, then empties the set.
             synchronized(allActivities) {
                 for(Activity act : allActivities){
                     act.finish();
@@ -167,6 +175,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        allActivities.remove(this);
         MessageEvent.getInstance().deleteObserver(mTextMsgObserver);
     }
 

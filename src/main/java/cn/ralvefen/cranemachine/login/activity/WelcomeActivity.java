@@ -126,6 +126,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
 
         }
+        guideImages.recycle();
 
         //加载背景颜色数组
         TypedArray guideColors = getResources().obtainTypedArray(R.array.guide_bg_colors);
@@ -135,6 +136,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             int color = guideColors.getColor(i, Color.WHITE);
             guideBgColors[i] = color;
         }
+        guideColors.recycle();
 
         GuidePagerAdapter guidePagerAdapter = new GuidePagerAdapter(guideViews);
         mViewPager.setAdapter(guidePagerAdapter);
