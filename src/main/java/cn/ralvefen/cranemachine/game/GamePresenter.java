@@ -80,6 +80,8 @@ public class GamePresenter implements GameContract.Presenter {
     private GameContract.WawaDetailView mWawaDetailView;
     private GameContract.ActivityView mActivityView;
     private GameContract.MessageBusiness mMessageBusiness;
+    // Kept so that the message object changeRoom creates gets the same callback.
+    private GameContract.GroupActionCallback mGroupActionCallback;
     private final SoundPoolPlayer mSoundPoolPlayer;
     private final NetPing mNetPing;
     private Disposable mCountDownDisposable;
@@ -204,13 +206,14 @@ public class GamePresenter implements GameContract.Presenter {
         this.mRoomInfo = roomInfo;
         this.mRoomId = roomInfo.id;
         // The old group is quit before its message object is destroyed. A new one is then created
-        // for the room id already switched above.
+        // for the room id already switched above, with the same group callback, before it joins.
         if (mMessageBusiness != null) {
             quitGroup();
             mMessageBusiness.onDestroy();
         }
 
         mMessageBusiness = new MessageBusiness(mRoomId, GamePresenter.this);
+        setGroupActionCallback(mGroupActionCallback);
         joinGroup();
         if (mUserHelper.isBgmEnable()) {
             mBgmPlayer.play(mRoomInfo.bgmusic);
@@ -722,9 +725,12 @@ public class GamePresenter implements GameContract.Presenter {
         }
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
-                // 挂断电话，恢复
+                // 挂断电话，恢复. The music stays paused for a running game (stopGame resumes it)
+                // and while the view is not resumed (onResume resumes it).
                 mGameView.getAudioItem().setMute(false);
-                mBgmPlayer.resume();
+                if (!mIamGaming && mGameView.isViewResumed()) {
+                    mBgmPlayer.resume();
+                }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // 接通电话，不播放背景音乐和流
@@ -869,6 +875,7 @@ public class GamePresenter implements GameContract.Presenter {
     //<editor-fold desc="交互实现">
     @Override
     public void setGroupActionCallback(GameContract.GroupActionCallback callback) {
+        mGroupActionCallback = callback;
         mMessageBusiness.setGroupActionCallback(callback);
     }
 
@@ -899,8 +906,11 @@ public class GamePresenter implements GameContract.Presenter {
                 updatePlayInfo();
                 updateGamePanelStatus();
                 fetchRoomInfo(2, 200, 500);
-                mDanmakuMgr.addDanmaku(mActivityView.getActivity().getString(R.string.danmaku_someone_start,
-                        msg.name), R.dimen.normal_28dp, true);
+                // The manager is null before setupDanmakuView and after onDestroy.
+                if (mDanmakuMgr != null) {
+                    mDanmakuMgr.addDanmaku(mActivityView.getActivity().getString(R.string.danmaku_someone_start,
+                            msg.name), R.dimen.normal_28dp, true);
+                }
                 break;
             case 15:// 房间状态变化，之后同样刷新观众
                 mActivityView.updateRoomStatus(msg);
@@ -989,7 +999,10 @@ public class GamePresenter implements GameContract.Presenter {
 
     @Override
     public void onResume() {
-        mBgmPlayer.resume();
+        // During a game the music stays paused; stopGame resumes it.
+        if (!mIamGaming) {
+            mBgmPlayer.resume();
+        }
         if (mDanmakuMgr != null) {
             mDanmakuMgr.resume();
         }

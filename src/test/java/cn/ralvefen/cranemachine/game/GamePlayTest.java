@@ -21,12 +21,16 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.ralvefen.cranemachine.R;
 import cn.ralvefen.cranemachine.base.BaseBean;
 import cn.ralvefen.cranemachine.game.activity.GameActivity;
 import cn.ralvefen.cranemachine.game.bean.RoomHistoryBean;
+import cn.ralvefen.cranemachine.game.cmdsender.TcpCmdSender;
 import cn.ralvefen.cranemachine.game.dialog.CountDownDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchFailureDialog;
 import cn.ralvefen.cranemachine.home.widget.CatchSuccessDialog;
@@ -108,6 +112,22 @@ public class GamePlayTest extends GameRoomCase {
         assertEquals("", game.video);
         advance(2000);
         idleUntil(() -> !game.video.isEmpty());
+    }
+
+    /** A game's control socket that cannot be reached: after its tries the sender reports the failure. */
+    @Test
+    public void anUnreachableControlSocketIsReported() throws IOException {
+        String host = System.getProperty("cranemachine.game.host");
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName(host))) {
+            closedPort = s.getLocalPort();
+        }
+        TcpCmdSender sender = new TcpCmdSender(host, closedPort);
+        AtomicBoolean failed = new AtomicBoolean();
+        sender.setInitListener(() -> failed.set(true));
+        sender.connect();
+        idleUntil(failed::get);
+        assertFalse(sender.isConnected());
     }
 
     /** Grabs less than 2 s apart send one grab: a second would come back "game over" (-1003) as a toast. */

@@ -3,6 +3,7 @@ package cn.ralvefen.cranemachine.game;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,21 @@ public class GameRoomTest extends GameRoomCase {
         c.pause().stop().destroy();
         peer.awaitHeard(4, me.data.id);
         idleUntil(() -> !inAudience("101", me.data.id));
+    }
+
+    /** The room listens to calls while open; leaving it hands its listener back to the phone service. */
+    @Test
+    public void leavingStopsListeningToCalls() {
+        newUser();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class,
+                GameActivity.newIntent(RuntimeEnvironment.getApplication(), freeRoom("101"), null, false)).setup();
+        PhoneStateListener listener = shadowOf(phone).getListener();
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(phone).getEventFlags());
+        click(c.get(), R.id.btn_back);
+        c.pause().stop().destroy();
+        assertSame(listener, shadowOf(phone).getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         mPhoneListener = new TXPhoneStateListener(mGamePresenter);
         mTelephonyManager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // The listener holds the presenter only weakly, so this registration does not keep the
-        // presenter reachable.
+        // presenter reachable. onDestroy unregisters it.
         mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // MediaProjectionManager exists only from API 21. Below that the field stays null and
@@ -318,11 +318,14 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTelephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         mGamePresenter.onDestroy();
         // Showing dialogs are dismissed so none outlive the destroyed activity's window.
         dismissDialogs(mCountDownDialog);
         dismissDialogs(mCatchSuccessDialog);
         dismissDialogs(mCatchFailureDialog);
+        dismissDialogs(mThrowTipDialog);
+        dismissDialogs(mLeaveDialog);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -332,10 +335,10 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
         switch (requestCode) {
             case REQUEST_RECORD:
                 // Reached only through requestRecord's API 21+ branch, so the manager is non-null
-                // here.
+                // here. A refused or cancelled consent gives no projection and counts as not granted.
                 MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
                 if (mRecordCallback != null) {
-                    mRecordCallback.afterRequestRecord(true, mediaProjection);
+                    mRecordCallback.afterRequestRecord(mediaProjection != null, mediaProjection);
                 }
                 // Cleared after one use, so each request notifies at most one callback once.
                 mRecordCallback = null;

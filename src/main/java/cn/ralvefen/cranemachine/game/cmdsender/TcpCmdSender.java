@@ -12,7 +12,9 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TcpCmdSender extends CmdSender {
@@ -21,16 +23,26 @@ public class TcpCmdSender extends CmdSender {
     private final AtomicBoolean mConnected = new AtomicBoolean(false);
     private final String mHost;
     private final int mPort;
-    private Socket mSocket;
-    private BufferedWriter mBufferedWriter;
+    private volatile Socket mSocket;
+    private volatile BufferedWriter mBufferedWriter;
     private final ExecutorService mWriteExecutor;
 
     public TcpCmdSender(String host, int port) {
         mHost = host;
         mPort = port;
 
-        mConnectService = Executors.newSingleThreadExecutor();
-        mWriteExecutor = Executors.newFixedThreadPool(10);
+        mConnectService = newSerialExecutor();
+        mWriteExecutor = newSerialExecutor();
+    }
+
+    /**
+     * One thread, so commands reach the machine in the order sent; it ends when idle, so a discarded
+     * sender leaves no thread behind.
+     */
+    private static ExecutorService newSerialExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     @Override
@@ -78,10 +90,11 @@ public class TcpCmdSender extends CmdSender {
             mWriteExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mBufferedWriter != null) {
+                    final BufferedWriter writer = mBufferedWriter;
+                    if (writer != null) {
                         try {
-                            mBufferedWriter.write(json);
-                            mBufferedWriter.flush();
+                            writer.write(json);
+                            writer.flush();
                             LogPlus.e("发送成功，json=" + json);
 
                             if (listener != null) {
@@ -89,6 +102,7 @@ public class TcpCmdSender extends CmdSender {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mConnected.set(false);
                         }
                     }
                 }
@@ -119,7 +133,7 @@ public class TcpCmdSender extends CmdSender {
                 mBufferedWriter = new BufferedWriter(new OutputStreamWriter(os));
                 mConnecting.set(false);
                 mConnected.set(true);
-            } else if (mInitListener != null && !mConnecting.get()) {
+            } else if (mConnecting.getAndSet(false) && mInitListener != null) {
                 mInitListener.onInitFailure();
             }
         }

@@ -1,5 +1,6 @@
 package cn.ralvefen.cranemachine.game.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
@@ -92,7 +93,8 @@ public class RecentCatchFragment extends BaseFragment implements GameContract.Re
             @Override
             public void OnClickItemShare(RoomHistoryBean.DataBean item, int position) {
                 String videoUrl = item.getVideoUrl();
-                String url = "http://share.example/share/html/share.html?video=" + videoUrl;
+                // Encoded, so a video URL's own query characters stay inside the video parameter.
+                String url = "http://share.example/share/html/share.html?video=" + Uri.encode(videoUrl);
                 ((ShareDialogAction) getActivity()).showVideoShareDialog(url);
             }
 
