@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 class MineApi extends ApiBase {
 
@@ -103,6 +104,8 @@ class MineApi extends ApiBase {
     /** ChargeMoneyBean: packages, presents, balance; the first-charge bonus until a paid order. */
     private Object gold(Req r) throws Req.ApiError {
         Store.User u = me(r);
+        // A test holds the answer back with this property, as a slow network would.
+        while (Boolean.getBoolean("cranemachine.stub.gold.hold")) LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(20));
         boolean first = !hasPaid(u);
         List<Object> charge = new ArrayList<>();
         List<Object> presenter = new ArrayList<>();
@@ -495,6 +498,8 @@ class MineApi extends ApiBase {
     /** ConvertListBean: my gifts of a status. */
     private Object giftList(Req r) throws Req.ApiError {
         Store.User u = me(r);
+        // A test makes the list fail with this property, as a busy server would.
+        if (Boolean.getBoolean("cranemachine.stub.giftList.fail")) throw fail("服务器繁忙");
         String type = r.p("type", "");
         List<Object> list = new ArrayList<>();
         for (Store.OwnedGift og : store.ownedGifts.values()) {

@@ -76,6 +76,31 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aChosenTabStaysSelectedWhenTheCategoriesChange() {
+        newUser();
+        HomeActivity home = openHome();
+        Store store = serverStore();
+        Store.RoomType added = new Store.RoomType();
+        added.id = "99";
+        added.name = "thome 新类";
+        synchronized (store) {
+            store.roomTypes.add(added);
+        }
+        try {
+            TabLayout tabs = home.findViewById(R.id.tablayout_categoryall_tab);
+            int count = tabs.getTabCount();
+            tabs.getTabAt(1).select();
+            idleUntil(() -> ((TabLayout) home.findViewById(R.id.tablayout_categoryall_tab)).getTabCount() == count + 1
+                    && cell(home, RABBIT) == null);
+            assertEquals(1, ((TabLayout) home.findViewById(R.id.tablayout_categoryall_tab)).getSelectedTabPosition());
+        } finally {
+            synchronized (store) {
+                store.roomTypes.remove(added);
+            }
+        }
+    }
+
+    @Test
     public void bannerOpensItsTargetsAndAnImNoticeJoinsTheMarquee() {
         newUser();
         HomeActivity home = openHome();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMCallBack;
@@ -105,9 +107,33 @@ public class UserInformationTest extends AppTestCase {
         awaitLatestToast(page.getString(R.string.toast_txt_16));
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogSendGift);
 
-        pullUp(page.findViewById(R.id.twinkLy));
+        ViewGroup twinkLy = page.findViewById(R.id.twinkLy);
+        pullUp(twinkLy);
         awaitLatestToast(page.getString(R.string.no_more_data));
         assertEquals(1, grid.getAdapter().getItemCount());
+
+        // A load-more that the server fails (the user is gone) ends its spinner.
+        Store store = serverStore();
+        Store.User gone;
+        synchronized (store) {
+            gone = store.users.remove(other.data.id);
+        }
+        try {
+            pullUp(twinkLy);
+            assertEquals(View.VISIBLE, loadMoreSpinner(twinkLy).getVisibility());
+            idleUntil(() -> loadMoreSpinner(twinkLy).getVisibility() == View.GONE);
+        } finally {
+            synchronized (store) {
+                store.users.put(gone.id, gone);
+            }
+        }
+    }
+
+    private static View loadMoreSpinner(ViewGroup twinkLy) {
+        for (int i = 0; i < twinkLy.getChildCount(); i++) {
+            if (twinkLy.getChildAt(i) instanceof ProgressBar) return twinkLy.getChildAt(i);
+        }
+        throw new AssertionError("no load-more spinner");
     }
 
     @Test

@@ -50,6 +50,9 @@ public class MyCoinsActivityTest extends MineTestBase {
     /** Rows of the list: 4 packages, 1 present, then WeChat, Alipay, PayPal and the web page. */
     private static final int PRESENT = 4, ALIPAY = 6, PAYPAL = 7, WEB = 8, ROWS = 9;
 
+    /** Makes the stand-in hold back its answer to the recharge list while set. */
+    private static final String HOLD_LIST = "cranemachine.stub.gold.hold";
+
     /** Stands in for the computation scheduler, so the 3 s between queries passes on demand. */
     private final TestScheduler clock = new TestScheduler();
 
@@ -202,5 +205,21 @@ public class MyCoinsActivityTest extends MineTestBase {
         // The title bar's right text opens the recharge history.
         click(((TitleBar) a.findViewById(R.id.titleBar)).rightText);
         assertEquals(ChargeRecordActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void rechargeTappedBeforeTheListArrivesDoesNothing() {
+        newUser();
+        System.setProperty(HOLD_LIST, "true"); // a slow network: the list is still on its way
+        MyCoinsActivity a;
+        try {
+            a = launch(MyCoinsActivity.class);
+            click(a.findViewById(R.id.btn_recharge));
+        } finally {
+            System.clearProperty(HOLD_LIST);
+        }
+        awaitRow(a.findViewById(R.id.recyclerView_money), ROWS, 0);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(null, queryPopup());
     }
 }

@@ -4,8 +4,13 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.ralvefen.cranemachine.AppTestCase;
@@ -56,5 +61,43 @@ public class MyGiftActivityTest extends MineTestBase {
         View sent = row(mailed, 0);
         assertEquals(a.getString(R.string.mine2_gift_mailed), text(sent, R.id.status));
         assertEquals(View.GONE, sent.findViewById(R.id.check).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefresh() {
+        newUser();
+        System.setProperty("cranemachine.stub.giftList.fail", "true"); // the server is busy
+        try {
+            MyGiftActivity a = launch(MyGiftActivity.class);
+            ViewGroup layout = (ViewGroup) page(a, 0).getParent();
+            awaitToast("服务器繁忙");
+            // The refresh has ended: its header is hidden again.
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i) instanceof ProgressLayout) {
+                    assertEquals(View.GONE, layout.getChildAt(i).getVisibility());
+                }
+            }
+        } finally {
+            System.clearProperty("cranemachine.stub.giftList.fail");
+        }
+    }
+
+    @Test
+    public void pagesComeBackWithTheirStatusAfterRecreation() throws Exception {
+        newUserWithPrize();
+        String wawaId = wawaList().data.get(0).wawa_id;
+        AppTestCase.<GiftConvertBean>awaitPost(cb -> MineNetWorkHttp.get().giftConvert("2", wawaId, "1", cb));
+
+        ActivityController<MyGiftActivity> controller = Robolectric.buildActivity(MyGiftActivity.class).setup();
+        try {
+            idleUntil(() -> page(controller.get(), 0).getAdapter().getItemCount() == 1);
+            controller.recreate(); // e.g. a rotation: the system makes the pages anew
+            RecyclerView waiting = page(controller.get(), 0);
+            idleUntil(() -> waiting.getAdapter().getItemCount() == 1);
+            idleFor(1000); // the page is loaded more than once; the gift is still listed once
+            assertEquals(1, waiting.getAdapter().getItemCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }

@@ -70,6 +70,13 @@ public class TestActivity extends AppCompatActivity {
         mBgmPlayer = new BgmPlayer(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mBgmPlayer.release();
+        mSoundPoolPlayer.release();
+    }
+
     @OnClick({R.id.btn_up, R.id.btn_down, R.id.btn_left, R.id.btn_right, R.id.btn_go, R.id.btn_rotate, R.id.layout_playing})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -235,7 +235,11 @@ public class UserInformationActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, ErrorMsgException e) {
-                mTwinkLy.finishRefreshing();
+                if (page == 1) {
+                    mTwinkLy.finishRefreshing();
+                }else {
+                    mTwinkLy.finishLoadmore();
+                }
             }
         });
     }

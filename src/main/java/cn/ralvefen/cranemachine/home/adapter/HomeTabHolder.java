@@ -72,6 +72,7 @@ public class HomeTabHolder extends BaseRecyclerAdapter.CommonHolder implements T
 
         if (needAdd) {
             mTablayoutCrowdfundingForlist.removeAllTabs();
+            mCurrentTab = 0;// addTab 会自动选中第一个 tab
             if (mCategorylist != null && mCategorylist.size() > 0) {
                 TabLayout.Tab tab = null;
                 for (int i = 0; i < mCategorylist.size(); i++) {
@@ -83,8 +84,8 @@ public class HomeTabHolder extends BaseRecyclerAdapter.CommonHolder implements T
             }
         }
 
-        // mCurrentTab starts at 0, so tab 0 is never selected here. The selection happens only
-        // when the wanted index is within the current tab count.
+        // mCurrentTab starts at 0 and a rebuild sets it back to 0, so tab 0 is never selected
+        // here. The selection happens only when the wanted index is within the current tab count.
         if (mCurrentTab != mCwdTabInterface.getCurrentTab()) {// 判断是否需要切换 取消同样的tab被切换
             if (mTablayoutCrowdfundingForlist.getTabCount() > mCwdTabInterface.getCurrentTab() &&
                     mTablayoutCrowdfundingForlist.getTabAt(mCwdTabInterface.getCurrentTab()) != null) {

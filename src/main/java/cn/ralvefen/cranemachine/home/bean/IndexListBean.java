@@ -121,6 +121,7 @@ public class IndexListBean {
             dest.writeString(this.label);
             dest.writeInt(this.wait_nums);
             dest.writeString(this.room_name);
+            dest.writeString(this.hotimg);
         }
 
         public DataBean() {
@@ -139,6 +140,7 @@ public class IndexListBean {
             this.label = in.readString();
             this.wait_nums = in.readInt();
             this.room_name = in.readString();
+            this.hotimg = in.readString();
         }
 
         /**

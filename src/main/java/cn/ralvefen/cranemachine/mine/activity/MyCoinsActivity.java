@@ -318,6 +318,11 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
                 mChargeMoneyAdapter.setSelected(position);
                 // Clearing the gift selection keeps at most one item selected across both lists.
                 mGivePresentAdapter.setSelected(-1);
+                // A package or present chosen here gives the button back to this activity's
+                // onClick, so a gift picked earlier is no longer what a tap pays for.
+                if (position < mChargeMoneyAdapter.getRechargeSize() + mChargeMoneyAdapter.getPresentCount()) {
+                    mBtnRecharge.setOnClickListener(MyCoinsActivity.this);
+                }
             }
         });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
@@ -337,9 +342,14 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
         this.mRecyclerViewMoney.setHasFixedSize(true);
         this.mRecyclerViewMoney.setLayoutManager(gridLayoutManager);
         int hSpace = getResources().getDimensionPixelSize(R.dimen.dim_home_cover_space);
-        this.mRecyclerViewMoney.addItemDecoration(SpacesItemDecoration.newInstance(hSpace, hSpace, gridLayoutManager.getSpanCount()));
+        // A reload after a payment comes through here again; the spacing is added only once.
+        if (this.mRecyclerViewMoney.getItemDecorationCount() == 0) {
+            this.mRecyclerViewMoney.addItemDecoration(SpacesItemDecoration.newInstance(hSpace, hSpace, gridLayoutManager.getSpanCount()));
+        }
         this.mRecyclerViewMoney.setAdapter(mChargeMoneyAdapter);
         mGivePresentAdapter = new GivePresentAdapter(this);
+        // The new gift list has no gift chosen, so a gift listener left from before is dropped.
+        this.mBtnRecharge.setOnClickListener(this);
         mGivePresentAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
 
             @Override
@@ -349,8 +359,9 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
                 // Clearing the recharge selection leaves this gift as the only selected item.
                 mChargeMoneyAdapter.setSelected(-1);
                 ChargeMoneyBean.DataBean.PresenterBean selected = mGivePresentAdapter.getSelected();
-                // This replaces the activity's own listener on the button. The gift captured here
-                // is what a later tap pays for.
+                // This replaces the activity's own listener on the button until a package or
+                // present is chosen in the money list. Until then the gift captured here is what a
+                // tap pays for.
                 mBtnRecharge.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -623,8 +634,8 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
 
         // A selected recharge item takes precedence over a selected gift. With neither selected,
-        // the tap does nothing.
-        if (v == this.mBtnRecharge) {
+        // or before the charge and pay-type lists have arrived, the tap does nothing.
+        if (v == this.mBtnRecharge && mChargeMoneyAdapter != null && mChargeMoneyAdapter.getSelectedPayType() != null) {
             if (mChargeMoneyAdapter.getCurrCharBean() != null) {
                 chargemoney(mChargeMoneyAdapter.getCurrCharBean());
             } else if (mChargeMoneyAdapter.getCurrPresneterBean() != null) {

@@ -50,10 +50,19 @@ public class MyGiftFragment extends LazyFragment {
 
 
     /**
-     * flag comes from the tab's status. When it is null, getData never loads anything.
+     * Used by the system when it recreates the page; flag then comes back from the arguments.
+     */
+    public MyGiftFragment() {
+    }
+
+    /**
+     * flag comes from the tab's status and is kept in the arguments. When it is null, getData
+     * never loads anything.
      */
     public MyGiftFragment(GiftDataBean titleData) {
-        this.flag = titleData.status;
+        Bundle args = new Bundle();
+        args.putString("flag", titleData.status);
+        setArguments(args);
     }
 
 
@@ -68,6 +77,7 @@ public class MyGiftFragment extends LazyFragment {
         // Binding must happen first because initRefresh and initRecyclerView use mTrflayout and
         // mRv.
         ButterKnife.bind(this, root);
+        flag = getArguments().getString("flag");
         initRefresh();
         initRecyclerView();
         return root;
@@ -120,9 +130,14 @@ public class MyGiftFragment extends LazyFragment {
             MineNetWorkHttp.get().getConvertList(flag, mPage, "10", new HttpProtocol.Callback<ConvertListBean>() {
                 @Override
                 public void onSuccess(ConvertListBean data) {
+                    // An answer that comes after the user left the screen (or after a rotation
+                    // replaced this page) has nowhere to go.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The first page replaces the data and ends the refresh animation. The checked
                     // items are recomputed because the old list is gone.
-                    if (page == 1) {
+                    if ("1".equals(mPage)) {
                         mAdapter.setNewData(data.data);
                         mTrflayout.finishRefreshing();
                         getChoose();
@@ -135,7 +150,7 @@ public class MyGiftFragment extends LazyFragment {
                     // Example: after pages 1 and 2 return items, page is 3; an empty page 3 keeps
                     // it at 3.
                     if (data.data.size() > 0) {
-                        page++;
+                        page = Integer.parseInt(mPage) + 1;
                     } else {
                         showToast(getResources().getString(R.string.no_more_data));
                     }
@@ -143,7 +158,9 @@ public class MyGiftFragment extends LazyFragment {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    // On failure, page is not changed.
+                    // On failure, page is not changed; the refresh or load-more is ended.
+                    mTrflayout.finishRefreshing();
+                    mTrflayout.finishLoadmore();
                     showToast(e.getMessage());
                 }
             });

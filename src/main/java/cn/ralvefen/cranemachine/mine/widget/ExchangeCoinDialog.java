@@ -38,8 +38,8 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
     private ImageView delete;
     private ExchangeCoinSucessListener listener;
     /**
-     * Running total of the selected items. Only add and subtract change it, and each change is
-     * mirrored into number.
+     * Running total of the selected items. add and subtract change it, updateView resets it, and
+     * each change is mirrored into number.
      */
     private int allcoins=0;
 
@@ -75,6 +75,9 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
 
     public void updateView(DialogExchangeGiftBean dialogExchangeGiftBean) {
         mAdapter.setNewData(dialogExchangeGiftBean.data);
+        // The new list starts with nothing chosen, so the total starts again from 0.
+        allcoins = 0;
+        number.setText("0");
     }
 
 
