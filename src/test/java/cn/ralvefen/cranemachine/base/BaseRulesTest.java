@@ -31,6 +31,7 @@ import cn.ralvefen.imsdk.event.MessageEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8 (token error, IM ban), job 9 (language) and the IM text format, on every BaseActivity. */
@@ -70,7 +71,8 @@ public class BaseRulesTest extends AppTestCase {
         Intent next = awaitNextStarted(screen);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CLEAR_TASK, next.getFlags() & CLEAR_TASK);
-        assertEquals(screen.getString(R.string.block_txt_1), ShadowToast.getTextOfLatestToast());
+        // shown, though a request answered "token ended" by then may toast after it
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.block_txt_1)));
 
         // a restart goes home with the stored token, which the ban has ended
         advance(3_000);
