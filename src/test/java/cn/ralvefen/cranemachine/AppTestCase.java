@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMCallBack;
@@ -261,6 +262,14 @@ public abstract class AppTestCase {
         idle();
         view.performClick();
         idle();
+    }
+
+    /** The first direct child of parent that is a type, e.g. a refresh layout's header or footer. */
+    protected static <T extends View> T childOf(ViewGroup parent, Class<T> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (type.isInstance(parent.getChildAt(i))) return type.cast(parent.getChildAt(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + parent);
     }
 
     protected static void click(Activity activity, int id) {

@@ -120,20 +120,13 @@ public class UserInformationTest extends AppTestCase {
         }
         try {
             pullUp(twinkLy);
-            assertEquals(View.VISIBLE, loadMoreSpinner(twinkLy).getVisibility());
-            idleUntil(() -> loadMoreSpinner(twinkLy).getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, childOf(twinkLy, ProgressBar.class).getVisibility());
+            idleUntil(() -> childOf(twinkLy, ProgressBar.class).getVisibility() == View.GONE);
         } finally {
             synchronized (store) {
                 store.users.put(gone.id, gone);
             }
         }
-    }
-
-    private static View loadMoreSpinner(ViewGroup twinkLy) {
-        for (int i = 0; i < twinkLy.getChildCount(); i++) {
-            if (twinkLy.getChildAt(i) instanceof ProgressBar) return twinkLy.getChildAt(i);
-        }
-        throw new AssertionError("no load-more spinner");
     }
 
     @Test

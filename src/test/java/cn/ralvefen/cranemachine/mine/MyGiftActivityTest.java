@@ -72,11 +72,7 @@ public class MyGiftActivityTest extends MineTestBase {
             ViewGroup layout = (ViewGroup) page(a, 0).getParent();
             awaitToast("服务器繁忙");
             // The refresh has ended: its header is hidden again.
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                if (layout.getChildAt(i) instanceof ProgressLayout) {
-                    assertEquals(View.GONE, layout.getChildAt(i).getVisibility());
-                }
-            }
+            assertEquals(View.GONE, childOf(layout, ProgressLayout.class).getVisibility());
         } finally {
             System.clearProperty("cranemachine.stub.giftList.fail");
         }
