@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8 (token error, IM ban), job 9 (language) and the IM text format, on every BaseActivity. */
+/** The token error and IM ban, the language, and the IM text format, on every BaseActivity. */
 public class BaseRulesTest extends AppTestCase {
 
     private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home jobs 1-6 and 10 (issue 6), then the rules of goToRoom and the status badges. */
+/** Home: the grid and its tabs, the banner and marquee, opening a room, your turn, sign-in and leaving; then the rules of goToRoom and the status badges. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class HomeActivityTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push and banner routing (job 9): the web page with its JS bridge, then each jump type. */
+/** Push and banner routing: the web page with its JS bridge, then each jump type. */
 public class PushRoutingTest extends AppTestCase {
 
     private static final String PAGE = "http://api.crane.example/event/duowawa.html";

@@ -32,7 +32,7 @@ import cn.ralvefen.stubserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Another user's profile (job 7) and a room's audience list (job 8). */
+/** Another user's profile and a room's audience list. */
 @Config(qualifiers = "w360dp-h1400dp")
 public class UserInformationTest extends AppTestCase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 to 12: push token upload, the online state while home runs, the sound test screen. */
+/** Push token upload, the online state while home runs, the sound test screen. */
 public class BackgroundJobsTest extends AppTestCase {
 
     private static Object field(Object owner, String name) throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 7: WeChat and phone login, register, reset password, invitation code; the input checks. */
+/** WeChat and phone login, register, reset password, invitation code; the input checks. */
 public class LoginTest extends AppTestCase {
 
     private static int sPhones;

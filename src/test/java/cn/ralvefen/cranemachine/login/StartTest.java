@@ -22,7 +22,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 and 2: the launcher's routing (guide, home, login) and the first-run guide. */
+/** The launcher's routing (guide, home, login) and the first-run guide. */
 public class StartTest extends AppTestCase {
 
     /** The screen the activity opens next; moves the clock on for the login check's delay. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: the address list; adding with the region picker, editing and deleting. */
+/** The address list; adding with the region picker, editing and deleting. */
 public class AddressListActivityTest extends MineTestBase {
 
     private ActivityController<AddressListActivity> listController;

@@ -18,7 +18,7 @@ import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a shipment is listed, and once sent its receipt is confirmed. */
+/** A shipment is listed, and once sent its receipt is confirmed. */
 public class AllWaybillActivityTest extends MineTestBase {
 
     private static String firstStatus() {

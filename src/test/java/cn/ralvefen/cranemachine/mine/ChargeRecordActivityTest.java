@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
-/** Job 4: recharge history and an order's detail. */
+/** Recharge history and an order's detail. */
 public class ChargeRecordActivityTest extends MineTestBase {
 
     @Test

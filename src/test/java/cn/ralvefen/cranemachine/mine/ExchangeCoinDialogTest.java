@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5, exchange for coins: the dialog's running total, its empty guard, and the exchange itself. */
+/** Exchange for coins: the dialog's running total, its empty guard, and the exchange itself. */
 public class ExchangeCoinDialogTest extends MineTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import cn.ralvefen.cranemachine.mine.activity.MyGiftActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16, the gift shop: a gift is paid with prizes in storage, refused when too few are held. */
+/** The gift shop: a gift is paid with prizes in storage, refused when too few are held. */
 public class ExchangeGitActivityTest extends MineTestBase {
 
     /** Taps a gift, confirms its detail and picks the first kind of prize to pay with. */

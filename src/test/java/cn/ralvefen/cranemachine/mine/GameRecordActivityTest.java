@@ -16,7 +16,7 @@ import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 14: the game records, opened from the prizes screen, and an appeal sent for one game. */
+/** The game records, opened from the prizes screen, and an appeal sent for one game. */
 public class GameRecordActivityTest extends MineTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: enter a friend's invitation code, once. */
+/** Enter a friend's invitation code, once. */
 public class InputInvitationCodeActivityTest extends MineTestBase {
 
     private InputInvitationCodeActivity enter(String code) {

@@ -11,7 +11,7 @@ import cn.ralvefen.cranemachine.mine.activity.InvitationCodeActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: my invitation code and its share. */
+/** My invitation code and its share. */
 public class InvitationCodeActivityTest extends MineTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (personal centre, refreshed on return) and job 10 (the app-store gift code, as gated). */
+/** The personal centre, refreshed on return, and the app-store gift code, as gated. */
 public class MineActivityTest extends MineTestBase {
 
     @Test

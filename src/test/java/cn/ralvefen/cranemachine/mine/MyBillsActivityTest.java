@@ -10,7 +10,7 @@ import cn.ralvefen.cranemachine.mine.activity.MyBillsActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 15: my bills, every change of my coins. */
+/** My bills, every change of my coins. */
 public class MyBillsActivityTest extends MineTestBase {
 
     @Test

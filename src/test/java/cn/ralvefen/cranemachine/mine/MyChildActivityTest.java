@@ -18,7 +18,7 @@ import cn.ralvefen.cranemachine.utils.vod.PlayVodActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: my prizes by status, detail, replay, shipping to an address. */
+/** My prizes by status, detail, replay, shipping to an address. */
 public class MyChildActivityTest extends MineTestBase {
 
     @Test

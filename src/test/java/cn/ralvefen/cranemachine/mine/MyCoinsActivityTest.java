@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (buy coins, every pay type, the payment query and its cancel) and the way to job 4. */
+/** Buying coins (every pay type, the payment query and its cancel) and the way to the recharge history. */
 public class MyCoinsActivityTest extends MineTestBase {
 
     /** Rows of the list: 4 packages, 1 present, then WeChat, Alipay, PayPal and the web page. */

@@ -22,7 +22,7 @@ import cn.ralvefen.cranemachine.mine.network.MineNetWorkHttp;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16, my gifts: a gift waiting to be mailed is chosen and mailed to an address. */
+/** My gifts: a gift waiting to be mailed is chosen and mailed to an address. */
 public class MyGiftActivityTest extends MineTestBase {
 
     private static RecyclerView page(MyGiftActivity a, int index) {

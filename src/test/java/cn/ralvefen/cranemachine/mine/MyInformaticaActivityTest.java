@@ -27,7 +27,7 @@ import cn.ralvefen.cranemachine.utils.helper.UserHelper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: edit my profile (nickname, sex, avatar upload). */
+/** Edit my profile (nickname, sex, avatar upload). */
 public class MyInformaticaActivityTest extends MineTestBase {
 
     private static EditText findEditText(View view) {

@@ -13,7 +13,7 @@ import cn.ralvefen.cranemachine.mine.activity.MyMessageActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the message centre and a message's detail, which marks it read. */
+/** The message centre and a message's detail, which marks it read. */
 public class MyMessageActivityTest extends MineTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: feedback. */
+/** Feedback. */
 public class SuggestionFeedbackActivityTest extends MineTestBase {
 
     @Test

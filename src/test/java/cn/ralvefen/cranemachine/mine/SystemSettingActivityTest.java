@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: settings (language, background music, game sound), About us, FAQ and agreement. */
+/** Settings (language, background music, game sound), About us, FAQ and agreement. */
 public class SystemSettingActivityTest extends MineTestBase {
 
     private static String title(android.app.Activity a) {
