@@ -56,9 +56,9 @@ public interface GameContract {
 
     interface DialogAction {
 
-        void showFailedDialog(int showShareCount, CatchFailureDialog.FailureDialogListener failureDialogListener);
+        void showFailedDialog(int second, CatchFailureDialog.FailureDialogListener failureDialogListener);
 
-        void showSuccessDialog(String title, String wawaName, String imgUrl, int showAutoReadyCount, CatchSuccessDialog.SuccessDialogListener successDialogListener);
+        void showSuccessDialog(String title, String imgUrl, String myCode, int second, CatchSuccessDialog.SuccessDialogListener successDialogListener);
 
         void showCountDownDialog(int countDown, CountDownDialog.CountDownListener countDownListener);
 
@@ -93,7 +93,7 @@ public interface GameContract {
 
         void setBalance(long balance);
 
-        void setStartGameButton(boolean isShow, boolean isEnable, int textId);
+        void setStartGameButton(boolean canActivate, boolean isBooked, int waitNum);
 
         void showGrabBtnSended(boolean isSended);
 
@@ -104,11 +104,11 @@ public interface GameContract {
          */
         void setAudience(@Nullable AudienceListBean audience);
 
-        void setCameraVisible(int visible);
+        void setCameraVisible(int index);
 
         void setNetSignal(float netSignal);
 
-        void showSoundIcon(boolean isShowNoSignalIcon);
+        void showSoundIcon(boolean show);
 
         void appendMessage(MessageItem messageItem);
 
@@ -159,7 +159,7 @@ public interface GameContract {
 
         void toSwitchCamera();
 
-        void configLiveItems(TXPlayItem play1, TXPlayItem play2, TXAudioItem audio);
+        void configLiveItems(TXPlayItem videoPlayItem, TXPlayItem videoFishPlayItem, TXAudioItem audioItem);
 
         int getWaitingNum();
 
@@ -177,7 +177,7 @@ public interface GameContract {
 
         boolean canPlay();
 
-        void sendControlCmd(Cmd cmd, boolean isFront);
+        void sendControlCmd(Cmd cmd, boolean toast);
 
         void sendChatMessage(String chatMessage);
 
@@ -195,7 +195,7 @@ public interface GameContract {
 
         RoomInfoBean.RoomInfo getRoomInfo();
 
-        void fetchRoomInfo(long cranesId1, long cranesId2, int room_type);
+        void fetchRoomInfo(long times, long period, int interval);
 
         void fetchWawaInfo();
 
@@ -232,7 +232,7 @@ public interface GameContract {
 
         void onReceiveTextMessage(TextMsg msg);
 
-        void sendTextMessage(TextMsg msg, boolean isShowInDanmuView);
+        void sendTextMessage(TextMsg msg, boolean sendMySelf);
 
         void setGroupActionCallback(GroupActionCallback groupActionCallback);
     }

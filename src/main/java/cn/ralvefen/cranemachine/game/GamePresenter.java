@@ -704,11 +704,11 @@ public class GamePresenter implements GameContract.Presenter {
     }
 
     private void toCamera() {
-        int i = mCurrentCamera;
+        int camera = mCurrentCamera;
         // Only the selected camera's stream plays; the other is paused, not stopped.
-        mGameView.setCameraVisible(i);
+        mGameView.setCameraVisible(camera);
         // 切换摄像头
-        if (i == 1) {
+        if (camera == 1) {
             mGameView.getPlayItem1().resumePlay();
             mGameView.getPlayItem2().pausePlay();
         } else {

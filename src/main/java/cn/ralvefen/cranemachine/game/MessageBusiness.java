@@ -54,8 +54,6 @@ public class MessageBusiness implements GameContract.MessageBusiness {
     }
 
     private void handleReceiveMessage(TIMMessage timMessage, TIMElemType elemType, TIMElem newElem) {
-        timMessage.getSender();
-        timMessage.getSenderProfile();
         TIMConversation conversation = timMessage.getConversation();
         LogPlus.e("收到消息 " + timMessage.getMsgUniqueId() + ":" + newElem);
         // 判断这条消息是否在自己当前的群里面
@@ -142,14 +140,14 @@ public class MessageBusiness implements GameContract.MessageBusiness {
     }
 
     @Override
-    public void sendTextMessage(TextMsg textMsg, boolean isSameIM) {
+    public void sendTextMessage(TextMsg textMsg, boolean sendMySelf) {
         if (mConversation != null) {
             TIMMessage msg = MessageFactory.makeTextMessage(textMsg);
 
             if (msg == null) {
                 return;
             }
-            if (isSameIM) {
+            if (sendMySelf) {
                 MessageEvent.getInstance().onNewMessage(msg);
             }
 

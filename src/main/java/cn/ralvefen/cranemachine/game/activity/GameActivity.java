@@ -179,8 +179,8 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
     }
 
     @Override
-    public void bindWawaDetail(NewHomeItemEntity.WawaItemEntity mWawaItemEntity) {
-        mGameMachineListAdapter.setRoomInfoList(mWawaItemEntity);
+    public void bindWawaDetail(NewHomeItemEntity.WawaItemEntity wawaEntity) {
+        mGameMachineListAdapter.setRoomInfoList(wawaEntity);
 
     }
 
@@ -191,8 +191,8 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
 
     private void initMachineList() {
         mGameMachineListAdapter = new GameMachineListAdapter();
-        LinearLayoutManager LM = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerviewGameMachinelist.setLayoutManager(LM);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerviewGameMachinelist.setLayoutManager(layoutManager);
         mRecyclerviewGameMachinelist.setAdapter(mGameMachineListAdapter);
         mGameMachineListAdapter.setRoomInfoList(mWawaItemEntity);
         mGameMachineListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -217,8 +217,8 @@ public class GameActivity extends BaseShareActivity implements GameContract.Acti
                 // button. A false result means entry happens at once.
                 boolean needConfirm = mGamePresenter.confirmExit(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             enterRoom(roomInfo.id);
                         }
                     }

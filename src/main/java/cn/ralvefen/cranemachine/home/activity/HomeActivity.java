@@ -40,6 +40,7 @@ import cn.ralvefen.cranemachine.home.bean.HomeHotBean;
 import cn.ralvefen.cranemachine.home.bean.NewHomeItemEntity;
 import cn.ralvefen.cranemachine.home.bean.NewNotice;
 import cn.ralvefen.cranemachine.home.bean.NewNoticeBean;
+import cn.ralvefen.cranemachine.home.bean.PushMessage;
 import cn.ralvefen.cranemachine.home.bean.SignListBean;
 import cn.ralvefen.cranemachine.home.bean.WawaDetailItemEntity;
 import cn.ralvefen.cranemachine.home.service.OnlineStateService;
@@ -214,7 +215,7 @@ public class HomeActivity extends BaseActivity {
 
         // Below API 23 the sign-in list loads on every resume. From API 23 it loads from
         // onEnterAnimationComplete instead, so each version uses exactly one path.
-        if( Build.VERSION.SDK_INT <23){
+        if( Build.VERSION.SDK_INT <Build.VERSION_CODES.M){
             loadSignList();
         }
         // 主页检查升级
@@ -310,7 +311,7 @@ public class HomeActivity extends BaseActivity {
                     if (slideBean != null) {
                         // Message type 3 with data opens the target room directly; every other
                         // event goes to the shared push handler.
-                        if( slideBean.event.messageType == 3 && slideBean.event.data != null )
+                        if( slideBean.event.messageType == PushMessage.MessageType_room && slideBean.event.data != null )
                             goToRoom(slideBean.event.data.targetId, false);
                         else
                             CommonPushMessageHandler.handleCommonEvent(HomeActivity.this, slideBean.event);
@@ -597,7 +598,7 @@ public class HomeActivity extends BaseActivity {
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
         // From API 23 the sign-in popup waits until the enter animation has finished.
-        if( Build.VERSION.SDK_INT >= 23 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
             loadSignList();
     }
 
@@ -605,11 +606,11 @@ public class HomeActivity extends BaseActivity {
 
         CommonProto.get().signRewardList( new HttpProtocol.Callback<SignListBean>() {
             @Override
-            public void onSuccess(final SignListBean indexListBean) {
-                Log.i("",indexListBean+"");
+            public void onSuccess(final SignListBean signListBean) {
+                Log.i("",signListBean+"");
                 // The popup shows only when the response exists and is_signed is not "1".
-                if( indexListBean != null && !"1".equals( indexListBean.is_signed ) )
-                    mPopupDayMark.show( indexListBean, new PopupWindow.OnDismissListener() {
+                if( signListBean != null && !"1".equals( signListBean.is_signed ) )
+                    mPopupDayMark.show( signListBean, new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
                         }

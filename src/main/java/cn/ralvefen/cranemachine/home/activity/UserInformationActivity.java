@@ -148,9 +148,9 @@ public class UserInformationActivity extends BaseActivity {
                         // mAudienceDetailBean stays null until getUserDetail succeeds, and it is
                         // handed to the dialog as it is.
                         if (data.data.size() != 0){
-                            DialogSendGift mDialogSendGift = new DialogSendGift(getActivity());
-                            mDialogSendGift.setUserInfo(mAudienceDetailBean,data);
-                            mDialogSendGift.show();
+                            DialogSendGift dialogSendGift = new DialogSendGift(getActivity());
+                            dialogSendGift.setUserInfo(mAudienceDetailBean,data);
+                            dialogSendGift.show();
                         }else{
                             showOneToast(R.string.toast_txt_16);
                         }

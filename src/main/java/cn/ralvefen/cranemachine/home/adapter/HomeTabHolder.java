@@ -55,9 +55,9 @@ public class HomeTabHolder extends BaseRecyclerAdapter.CommonHolder implements T
                 needAdd = true;
             } else {
                 for (int i = 0; i < mCategorylist.size(); i++) {
-                    String id = mCategorylist.get(i).id;
-                    String id1 = categorylist.get(i).id;
-                    if (id == null || !id.equals(id1)) {
+                    String oldId = mCategorylist.get(i).id;
+                    String newId = categorylist.get(i).id;
+                    if (oldId == null || !oldId.equals(newId)) {
                         needAdd = true;
                     }
                 }
@@ -76,9 +76,9 @@ public class HomeTabHolder extends BaseRecyclerAdapter.CommonHolder implements T
             if (mCategorylist != null && mCategorylist.size() > 0) {
                 TabLayout.Tab tab = null;
                 for (int i = 0; i < mCategorylist.size(); i++) {
-                    NewHomeItemEntity.RoomTypeListEntity Categorylist = mCategorylist.get(i);
+                    NewHomeItemEntity.RoomTypeListEntity category = mCategorylist.get(i);
                     tab = mTablayoutCrowdfundingForlist.newTab();
-                    tab.setText(Categorylist.name);
+                    tab.setText(category.name);
                     mTablayoutCrowdfundingForlist.addTab(tab);
                 }
             }

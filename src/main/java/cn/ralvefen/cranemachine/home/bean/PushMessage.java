@@ -16,10 +16,7 @@ public class PushMessage implements Serializable {
     public static final int MessageType_recharge = 4;
     public static final int MessageType_room = 3;
     public static final int MessageType_webview = 1;
-    /**
-     * 0x03e9 is 1001 in decimal.
-     */
-    public static final int BroadcastToWebEvent_refresh = 0x03e9;
+    public static final int BroadcastToWebEvent_refresh = 1001;
 
     public CommonData data;
     public int messageType;// 消息类型

@@ -131,9 +131,8 @@ public class DialogCommon extends Dialog {
     @OnClick(R.id.ibtn_dialog_close)
     public void onMIbtnDialogCloseClicked() {
         if (mListener != null) {
-            // -3 equals DialogInterface.BUTTON_NEUTRAL, so the close button reports as the neutral
-            // button.
-            mListener.onClick(this, -3);
+            // The close button reports as the neutral button.
+            mListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
 
         } else {
             dismiss();
