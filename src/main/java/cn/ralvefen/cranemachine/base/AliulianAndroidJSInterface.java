@@ -33,7 +33,7 @@ public class AliulianAndroidJSInterface {
                 PushMessage pushMessage = gson.fromJson(jsonStr, PushMessage.class);
                 if (pushMessage != null) {
                     // 20: 关闭当前页面
-                    if (pushMessage.messageType == 20) {
+                    if (pushMessage.messageType == PushMessage.MessageType_ClosePage) {
                         activity.finish();
                     } else {
                         CommonPushMessageHandler.handleCommonEvent(activity, pushMessage);

@@ -64,10 +64,10 @@ public class ShareFragment extends Fragment {
         // The views must already exist, because setInviteEntity writes to them.
         CommonProto.get().getConfig(new HttpProtocol.Callback<SysConfigBean>() {
             @Override
-            public void onSuccess(SysConfigBean getKeywordBean) {
-                Log.i("onSuccess", "" + getKeywordBean);
-                if(getKeywordBean.data !=null && getKeywordBean.data.invite != null){
-                    setInviteEntity(getKeywordBean.data.invite);
+            public void onSuccess(SysConfigBean sysConfigBean) {
+                Log.i("onSuccess", "" + sysConfigBean);
+                if(sysConfigBean.data !=null && sysConfigBean.data.invite != null){
+                    setInviteEntity(sysConfigBean.data.invite);
                 }
             }
 

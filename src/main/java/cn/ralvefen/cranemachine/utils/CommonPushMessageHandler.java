@@ -101,7 +101,7 @@ public class CommonPushMessageHandler {
         i.setComponent(context.getPackageManager().getLaunchIntentForPackage(
                 context.getPackageName()).getComponent());
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        if (jumpType == 1) {
+        if (jumpType == PushMessage.MessageType_webview) {
             if (url != null) {
                 i = new Intent(context, CommonWebActivity.class);
                 i.putExtra("WEBURL_WEBACTIVITY_EXTRA", url);
@@ -110,7 +110,7 @@ public class CommonPushMessageHandler {
                 i = null;
             }
 
-        } else if (jumpType == 2) {
+        } else if (jumpType == PushMessage.MessageType_brownser) {
             if (url != null) {
                 i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
@@ -121,16 +121,16 @@ public class CommonPushMessageHandler {
                 i = null;
             }
 
-        } else if (jumpType == 5) {
+        } else if (jumpType == PushMessage.MessageType_invite) {
             i = new Intent(context, InvitationCodeActivity.class);
 
-        } else if (jumpType == 4) {
+        } else if (jumpType == PushMessage.MessageType_recharge) {
             i = new Intent(context, MyCoinsActivity.class);
 
-        } else if (jumpType == 6) {
+        } else if (jumpType == PushMessage.MessageType_mywwa) {
             i = new Intent(context, MyChildActivity.class);
 
-        } else if (jumpType == 3) {
+        } else if (jumpType == PushMessage.MessageType_room) {
             RoomInfoBean.RoomInfo roomInfo = new RoomInfoBean.RoomInfo();
             roomInfo.id = roomId;
             i = GameActivity.newIntent(context, roomInfo, null);

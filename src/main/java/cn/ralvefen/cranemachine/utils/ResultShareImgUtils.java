@@ -34,7 +34,7 @@ public class ResultShareImgUtils {
     public View shareView;
     private Bitmap mShareBmp;
     private Bitmap mShareBmpThumb;
-    private Context mActivity;
+    private Context mContext;
     @BindView(R.id.riv_share_img_wawaimg)
     RoundAngleImageView mRivShareImgWawaimg;
     @BindView(R.id.riv_share_img_avatar)
@@ -62,25 +62,25 @@ public class ResultShareImgUtils {
 
     public void init(Context activity) {
         // The application context: this singleton outlives the activity that calls init.
-        this.mActivity = activity.getApplicationContext();
-        shareView = LayoutInflater.from(mActivity).inflate(R.layout.view_resultshare_img_layout, null);
+        this.mContext = activity.getApplicationContext();
+        shareView = LayoutInflater.from(mContext).inflate(R.layout.view_resultshare_img_layout, null);
         ButterKnife.bind(this, shareView);
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(mActivity), View.MeasureSpec.AT_MOST);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenHeight(mActivity), View.MeasureSpec.AT_MOST);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(mContext), View.MeasureSpec.AT_MOST);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenHeight(mContext), View.MeasureSpec.AT_MOST);
         shareView.measure(widthMeasureSpec, heightMeasureSpec);
         shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
     }
 
     public void reLayout() {
-        Glide.with(mActivity).load(UserHelper.get().getAvatar()).into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mContext).load(UserHelper.get().getAvatar()).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 RoundAngleImageView ivAvatar = (RoundAngleImageView) shareView.findViewById(R.id.riv_share_img_avatar);
                 ivAvatar.setImageDrawable(resource);
             }
         });
-        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(mActivity), View.MeasureSpec.AT_MOST);
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenHeight(mActivity), View.MeasureSpec.AT_MOST);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(mContext), View.MeasureSpec.AT_MOST);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenHeight(mContext), View.MeasureSpec.AT_MOST);
         shareView.measure(widthMeasureSpec, heightMeasureSpec);
         shareView.layout(0, 0, shareView.getMeasuredWidth(), shareView.getMeasuredHeight());
         shareView.invalidate();
@@ -92,15 +92,15 @@ public class ResultShareImgUtils {
         final RoundAngleImageView ivAvatar = (RoundAngleImageView) shareView.findViewById(R.id.riv_share_img_avatar);
         ivAvatar.setImageResource(R.mipmap.ic_default_avatar);
         Log.i("avatar", UserHelper.get().getAvatar() + "..");
-        Glide.with(mActivity).load(UserHelper.get().getAvatar()).into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mContext).load(UserHelper.get().getAvatar()).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 ivAvatar.setImageDrawable(resource);
                 genShareImg();
             }
         });
-        Bitmap qrcodeBmp = ShareImgUtils.createQrCodeBmp(mActivity.getResources(), inviteEntity.qr_code, (int) (73 * DeviceUtils.getScreenDensity(mActivity)),
-                (int) (73 * DeviceUtils.getScreenDensity(mActivity)), R.mipmap.ic_wwj_launcher);
+        Bitmap qrcodeBmp = ShareImgUtils.createQrCodeBmp(mContext.getResources(), inviteEntity.qr_code, (int) (73 * DeviceUtils.getScreenDensity(mContext)),
+                (int) (73 * DeviceUtils.getScreenDensity(mContext)), R.mipmap.ic_wwj_launcher);
         mIvShareQrcode.setImageBitmap(qrcodeBmp);
         genShareImg();
     }
@@ -130,7 +130,7 @@ public class ResultShareImgUtils {
 
     public Bitmap getShareImg(String wwaImg, String wawaName, final ShareImgListener listener) {
         mIvResultshareWawaname.setText("抓中" + wawaName);
-        Glide.with(mActivity).load(wwaImg).asBitmap().listener(new RequestListener<String, Bitmap>() {
+        Glide.with(mContext).load(wwaImg).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 listener.onFinished(null);

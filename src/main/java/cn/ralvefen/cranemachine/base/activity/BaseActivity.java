@@ -168,8 +168,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
      */
     protected String formartTime(String ctime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String ct = sdf.format(Long.parseLong(ctime) * 1000L);
-        return ct;
+        return sdf.format(Long.parseLong(ctime) * 1000L);
     }
 
     @Override

@@ -121,9 +121,9 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
      * 分享邀请链接；链接为空时用自己的邀请码链接
      */
     @Override
-    public void showShareDialog(String shareMessage) {
-        final String url = TextUtils.isEmpty(shareMessage)
-                ? "http://api.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber() : shareMessage;
+    public void showShareDialog(String shareUrl) {
+        final String url = TextUtils.isEmpty(shareUrl)
+                ? "http://api.example/share/html/qr_code.html?code=" + UserHelper.get().getTwoNumber() : shareUrl;
         showPlatformDialog(new OnPlatformListener() {
             @Override
             public void onPlatform(SHARE_MEDIA platform) {
@@ -160,11 +160,11 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
     }
 
     @Override
-    public void showVideoShareDialog(final String videoShareName) {
+    public void showVideoShareDialog(final String videoShareUrl) {
         showPlatformDialog(new OnPlatformListener() {
             @Override
             public void onPlatform(SHARE_MEDIA platform) {
-                shareWeb(platform, videoShareName, getString(R.string.share_video_title), null);
+                shareWeb(platform, videoShareUrl, getString(R.string.share_video_title), null);
             }
         });
     }
@@ -172,15 +172,15 @@ public abstract class BaseShareActivity extends BaseActivity implements ShareDia
     /**
      * 找好友代付
      *
-     * @param img     代付页面链接
+     * @param url     代付页面链接
      * @param message 分享标题
      */
     @Override
-    public void showPayForMeShareDialog(final String img, final String message) {
+    public void showPayForMeShareDialog(final String url, final String message) {
         showPlatformDialog(new OnPlatformListener() {
             @Override
             public void onPlatform(SHARE_MEDIA platform) {
-                shareWeb(platform, img, message, null);
+                shareWeb(platform, url, message, null);
             }
         });
     }

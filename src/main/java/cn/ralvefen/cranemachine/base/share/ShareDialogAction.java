@@ -7,11 +7,11 @@ import cn.ralvefen.cranemachine.game.bean.RoomInfoBean;
  */
 public interface ShareDialogAction {
 
-    void showShareDialog(String shareMessage);
+    void showShareDialog(String shareUrl);
 
-    void showVideoShareDialog(String videoShareName);
+    void showVideoShareDialog(String videoShareUrl);
 
-    void showPayForMeShareDialog(String img, String message);
+    void showPayForMeShareDialog(String url, String message);
 
     /**
      * Variant of the share dialog that also receives the room info.

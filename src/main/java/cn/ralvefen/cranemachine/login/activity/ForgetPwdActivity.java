@@ -65,11 +65,11 @@ public class ForgetPwdActivity extends BaseActivity {
                     if (mMail.getText().toString().length() < 6) {
                         showToast(getString(R.string.toast_txt_0));
                     } else {
-                        String getcode = mMail.getText().toString();
+                        String mail = mMail.getText().toString();
                         // The waiting dialog is dismissed in both callbacks, so it never outlives
                         // the request.
                         showWaitingDialog(getString(R.string.toast_txt_2), true);
-                        LoginNetWorkHttp.get().getPhoneForgetPwdCode(getcode, new HttpProtocol.Callback<BaseBean>() {
+                        LoginNetWorkHttp.get().getPhoneForgetPwdCode(mail, new HttpProtocol.Callback<BaseBean>() {
                             @Override
                             public void onSuccess(BaseBean baseBean) {
                                 // The button counts down 60000 ms in 1000 ms ticks (60 ticks), and

@@ -90,9 +90,9 @@ public class RegistActivity extends BaseActivity {
                 } else if (mMail.getText().toString().length() < 6) {
                     showToast(getString(R.string.toast_txt_0));
                 } else {
-                    String getcode = mMail.getText().toString();
+                    String mail = mMail.getText().toString();
                     showWaitingDialog(getString(R.string.toast_txt_2), true);
-                    LoginNetWorkHttp.get().getPhoneRegistCode(getcode, new HttpProtocol.Callback<BaseBean>() {
+                    LoginNetWorkHttp.get().getPhoneRegistCode(mail, new HttpProtocol.Callback<BaseBean>() {
 
                         @Override
                         public void onSuccess(BaseBean baseBean) {

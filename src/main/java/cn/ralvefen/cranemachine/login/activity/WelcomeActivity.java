@@ -133,8 +133,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         this.guideBgColors = new int[guideColors.length()];
         for (int i = 0; i < guideColors.length(); i++) {
             // An entry that is not a color becomes Color.WHITE.
-            int color = guideColors.getColor(i, Color.WHITE);
-            guideBgColors[i] = color;
+            guideBgColors[i] = guideColors.getColor(i, Color.WHITE);
         }
         guideColors.recycle();
 
@@ -147,13 +146,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // The modulo wraps the color index, so the page count may differ from the color
                 // count. With 3 colors, position 2 at offset 0.5 blends color 2 halfway into color
                 // 0. guide_bg_colors must not be empty, or the modulo divides by zero.
-                int evaluate = (int) mArgbEvaluator.evaluate(positionOffset, guideBgColors[position % guideBgColors.length], guideBgColors[(position + 1) % guideBgColors.length]);
-                mViewPager.setBackgroundColor(evaluate);
+                int color = (int) mArgbEvaluator.evaluate(positionOffset, guideBgColors[position % guideBgColors.length], guideBgColors[(position + 1) % guideBgColors.length]);
+                mViewPager.setBackgroundColor(color);
 
                 // setStatusBarColor and setNavigationBarColor exist only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
-                    getWindow().setStatusBarColor(evaluate);
-                    getWindow().setNavigationBarColor(evaluate);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    getWindow().setStatusBarColor(color);
+                    getWindow().setNavigationBarColor(color);
                 }
 
                 mMagicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -50,8 +50,8 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogPlus.e("push register failed:" + s + "," + s1);
+            public void onFailure(String code, String message) {
+                LogPlus.e("push register failed:" + code + "," + message);
             }
         });
     }
