@@ -74,7 +74,7 @@ public class SystemSettingActivityTest extends MineTestBase {
 
         click(a.findViewById(R.id.question_ly));
         Intent faq = nextStarted(a);
-        assertEquals(AboutUsActivity.A, faq.getStringExtra(AboutUsActivity.WEB_FLAG));
+        assertEquals(AboutUsActivity.FAQ, faq.getStringExtra(AboutUsActivity.WEB_FLAG));
         WebViewActivity faqPage = launch(WebViewActivity.class, faq);
         WebView faqView = faqPage.findViewById(R.id.web_view);
         idleUntil(() -> shadowOf(faqView).getLastLoadDataWithBaseURL() != null);
@@ -82,11 +82,11 @@ public class SystemSettingActivityTest extends MineTestBase {
         assertTrue(shadowOf(faqView).getLastLoadDataWithBaseURL().data.startsWith("1. 每局游戏消耗娃娃币"));
 
         click(a.findViewById(R.id.agreement_ly));
-        assertEquals(AboutUsActivity.B, nextStarted(a).getStringExtra(AboutUsActivity.WEB_FLAG));
+        assertEquals(AboutUsActivity.AGREEMENT, nextStarted(a).getStringExtra(AboutUsActivity.WEB_FLAG));
 
         // The login screen opens the agreement before anyone has logged in.
         UserHelper.get().logout();
-        WebViewActivity agreement = page(AboutUsActivity.B);
+        WebViewActivity agreement = page(AboutUsActivity.AGREEMENT);
         WebView view = agreement.findViewById(R.id.web_view);
         idleUntil(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null);
         assertEquals("用户协议", title(agreement));

@@ -45,8 +45,8 @@ public class AboutUsActivity extends BaseActivity {
      * sends B.
      */
     public static String WEB_FLAG = "web_flag";
-    public static String A = "A";
-    public static String B = "B";
+    public static String FAQ = "A";
+    public static String AGREEMENT = "B";
 
     @Override
     protected int getLayoutID() {
@@ -95,7 +95,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AboutUsActivity.this, WebViewActivity.class);
-                intent.putExtra(WEB_FLAG, A);
+                intent.putExtra(WEB_FLAG, FAQ);
                 startActivity(intent);
             }
         });
@@ -103,7 +103,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AboutUsActivity.this, WebViewActivity.class);
-                intent.putExtra(WEB_FLAG, B);
+                intent.putExtra(WEB_FLAG, AGREEMENT);
                 startActivity(intent);
             }
         });

@@ -1,6 +1,5 @@
 package cn.ralvefen.cranemachine.mine.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,7 +136,7 @@ public class MineActivity extends BaseActivity {
                 LogPlus.e(data.avatar);
                 // The placeholder shows until the avatar loads. dontAnimate and this target set
                 // the drawable directly, with no transition.
-                Glide.with((Activity) getActivity())
+                Glide.with(getActivity())
                         .load(data.avatar)
                         .placeholder(R.drawable.default_avatar)
                         .dontAnimate()
@@ -250,8 +249,8 @@ public class MineActivity extends BaseActivity {
                                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                                 .subscribe(new SuccessFailureAction<SimpleBean>() {
                                     @Override
-                                    public void onSuccess(SimpleBean startGameBean) {
-                                        showSuccessDialog("恭喜", startGameBean.msg);
+                                    public void onSuccess(SimpleBean bean) {
+                                        showSuccessDialog("恭喜", bean.msg);
                                         // The gift dialog is dismissed only on success; on failure
                                         // this code leaves it open for another try.
                                         dialogYYBGift.dismiss();

@@ -63,7 +63,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -196,12 +195,12 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
             if (!this.mPopupCheckPayResult.mIsShowing) {
                 this.mPopupCheckPayResult.show();
             }
-            this.mPopupCheckPayResult.setState(1, getString(R.string.str_pay_requerying), true);
+            this.mPopupCheckPayResult.setState(PopupCheckPayResult.STATE_QUERYING, getString(R.string.str_pay_requerying), true);
             MineNetWorkHttp.get()
                     .getChargerResult(mWaitingQueryOrder, new HttpProtocol.Callback<PayResultBean>() {
 
                         @Override
-                        public void onSuccess(PayResultBean chargeMoneyBean) {
+                        public void onSuccess(PayResultBean payResultBean) {
 
                             // Clearing the order first ends the polling loop before the success
                             // toast is shown.
@@ -212,7 +211,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
                             // payment went through.
                             BroadcastToWebViewEvent event = new BroadcastToWebViewEvent();
                             event.event = new PushMessage();
-                            event.event.messageType = 1001;
+                            event.event.messageType = PushMessage.BroadcastToWebEvent_refresh;
                             EventBus.getDefault().post(event);
                         }
 
@@ -278,15 +277,14 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
                                 .getPayList(new HttpProtocol.Callback<PayBean>() {
 
                                     @Override
-                                    public void onSuccess(PayBean knowBean) {
+                                    public void onSuccess(PayBean payBean) {
 
-                                        List<PayBean.DataBean> data = knowBean.data;
                                         ArrayList<PayBean.DataBean> list = new ArrayList<>();
-                                        for (PayBean.DataBean s : data) {
+                                        for (PayBean.DataBean payType : payBean.data) {
                                             // Entries whose id is "4" are never offered as a pay
                                             // type.
-                                            if (!"4".equals(s.id)) {
-                                                list.add(s);
+                                            if (!"4".equals(payType.id)) {
+                                                list.add(payType);
                                             }
                                         }
                                         mChargeMoneyAdapter.setPayTypeBeans(list);
@@ -385,14 +383,12 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
      */
     public void chargemoney(ChargeMoneyBean.DataBean.ChargeBean chargeBean) {
 
-        final String charge_id = chargeBean.charge_id;
-        pay(mChargeMoneyAdapter.getSelectedPayType(), charge_id);
+        pay(mChargeMoneyAdapter.getSelectedPayType(), chargeBean.charge_id);
     }
 
     public void chargePresent(ChargeMoneyBean.DataBean.PresenterBean presenter) {
 
-        String charge_id = presenter.charge_id;
-        pay(mChargeMoneyAdapter.getSelectedPayType(), charge_id);
+        pay(mChargeMoneyAdapter.getSelectedPayType(), presenter.charge_id);
     }
 
     /**
@@ -625,7 +621,7 @@ public class MyCoinsActivity extends BaseActivity implements View.OnClickListene
         } else if (resultCode == Activity.RESULT_CANCELED) {
             showToast(getString(R.string.paypal_fail));
             Log.i("paymentExample", "The user canceled.");
-        } else if (resultCode == 2) {
+        } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
             Log.i("paymentExample", "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
         }
     }

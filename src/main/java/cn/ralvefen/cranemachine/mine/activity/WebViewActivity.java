@@ -35,7 +35,7 @@ public class WebViewActivity extends BaseActivity {
         mTitleBar.leftExit(this);
 
         String flag = getIntent().getStringExtra(AboutUsActivity.WEB_FLAG);
-        if (AboutUsActivity.A.equals(flag)) {
+        if (AboutUsActivity.FAQ.equals(flag)) {
             mTitleBar.titleText.setText(R.string.web_faq_title);
             MineNetWorkHttp.get().getFaq(new HttpProtocol.Callback<GetFaqBean>() {
                 @Override

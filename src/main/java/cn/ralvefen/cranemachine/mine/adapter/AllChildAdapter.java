@@ -127,7 +127,7 @@ public class AllChildAdapter extends BaseRecyclerAdapter<MyChildItemBean.DataBea
         });
         // ctime is whole seconds since the epoch as a decimal string; "1500000000" becomes
         // 1500000000000 ms. A null or non-numeric value throws NumberFormatException.
-        String time = mFormat.format(Long.valueOf(Long.parseLong(data.ctime) * 1000));
+        String time = mFormat.format(Long.parseLong(data.ctime) * 1000);
 
         holder.setText(R.id.time, time);
         if (data.gifticon != null) {

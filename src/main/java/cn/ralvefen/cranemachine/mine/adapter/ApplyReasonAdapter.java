@@ -33,9 +33,9 @@ public class ApplyReasonAdapter extends BaseRecyclerAdapter<ApplyReasonListBean.
      */
     public List<ApplyReasonListBean.DataEntity> getCheckedReasons() {
         List<ApplyReasonListBean.DataEntity> dataEntities = new ArrayList<>();
-        Iterator<Map.Entry<Integer, ApplyReasonListBean.DataEntity>> entrySet = mCheckedItems.entrySet().iterator();
-        while (entrySet.hasNext()) {
-            dataEntities.add(entrySet.next().getValue());
+        Iterator<Map.Entry<Integer, ApplyReasonListBean.DataEntity>> iterator = mCheckedItems.entrySet().iterator();
+        while (iterator.hasNext()) {
+            dataEntities.add(iterator.next().getValue());
         }
         return dataEntities;
     }

@@ -39,7 +39,7 @@ public class ChargeRecordAdapter extends BaseRecyclerAdapter<ChargeRecordBean.Da
         final ChargeRecordBean.DataBean item = getItem(position);
         // ctime is seconds since the epoch as a string, scaled to milliseconds; null or
         // non-numeric input throws NumberFormatException.
-        String time = mFormat.format(Long.valueOf(Long.parseLong(item.ctime) * 1000));
+        String time = mFormat.format(Long.parseLong(item.ctime) * 1000);
         holder.setText(R.id.time, time);
         holder.setText(R.id.money, item.money + "元");
 

@@ -44,7 +44,7 @@ public class GameRecordAdapter extends BaseRecyclerAdapter<GameRecordListBean.Da
         holder.setText(R.id.name, data.name);
         // ctime is seconds since the epoch as a string; null or non-numeric input throws
         // NumberFormatException.
-        String time = mFormat.format(Long.valueOf(Long.parseLong(data.ctime) * 1000));
+        String time = mFormat.format(Long.parseLong(data.ctime) * 1000);
         holder.setText(R.id.time, time);
         TextView status = holder.getText(R.id.take_type);
         // Objects.equals accepts a null success; null or anything other than "0" shows as a catch.

@@ -124,10 +124,10 @@ public class MyGiftFragment extends LazyFragment {
         });
     }
 
-    public void getData(String mPage) {
+    public void getData(String requestPage) {
         if (flag != null) {
             // Requests pages of 10 items.
-            MineNetWorkHttp.get().getConvertList(flag, mPage, "10", new HttpProtocol.Callback<ConvertListBean>() {
+            MineNetWorkHttp.get().getConvertList(flag, requestPage, "10", new HttpProtocol.Callback<ConvertListBean>() {
                 @Override
                 public void onSuccess(ConvertListBean data) {
                     // An answer that comes after the user left the screen (or after a rotation
@@ -137,7 +137,7 @@ public class MyGiftFragment extends LazyFragment {
                     }
                     // The first page replaces the data and ends the refresh animation. The checked
                     // items are recomputed because the old list is gone.
-                    if ("1".equals(mPage)) {
+                    if ("1".equals(requestPage)) {
                         mAdapter.setNewData(data.data);
                         mTrflayout.finishRefreshing();
                         getChoose();
@@ -150,7 +150,7 @@ public class MyGiftFragment extends LazyFragment {
                     // Example: after pages 1 and 2 return items, page is 3; an empty page 3 keeps
                     // it at 3.
                     if (data.data.size() > 0) {
-                        page = Integer.parseInt(mPage) + 1;
+                        page = Integer.parseInt(requestPage) + 1;
                     } else {
                         showToast(getResources().getString(R.string.no_more_data));
                     }
@@ -179,12 +179,12 @@ public class MyGiftFragment extends LazyFragment {
      * MyGiftActivity.
      */
     public void getChoose() {
-        List<ConvertListBean.DataBean> mList = new ArrayList<>();
-        for (ConvertListBean.DataBean mBean : mAdapter.getData()) {
-            if (mBean.isCheck) {
-                mList.add(mBean);
+        List<ConvertListBean.DataBean> checked = new ArrayList<>();
+        for (ConvertListBean.DataBean bean : mAdapter.getData()) {
+            if (bean.isCheck) {
+                checked.add(bean);
             }
         }
-        ((MyGiftActivity) getActivity()).getChoose(mList);
+        ((MyGiftActivity) getActivity()).getChoose(checked);
     }
 }

@@ -624,44 +624,44 @@ public class MineNetWorkHttp extends WrapHttpProtocol {
     /**
      * 获取微信订单号
      */
-    public void WXcharge(String pay_id,HttpProtocol.Callback<WxPaybean> callback){
+    public void WXcharge(String charge_id,HttpProtocol.Callback<WxPaybean> callback){
         HttpParams Params = new HttpParams();
         Params.put("api_name", "recharge");
         Params.put("token", UserHelper.get().getToken());
-        Params.put("coin_id", pay_id);
+        Params.put("coin_id", charge_id);
         Params.put("type", "1");
         post("http://api.crane.example/index.php?g=Api&m=Record&a=api", Params, WxPaybean.class, callback);
     }
     /**
      * 获取支付宝订单号
      */
-    public void ZFBcharge(String pay_id,HttpProtocol.Callback<ZfbPaybean> callback) {
+    public void ZFBcharge(String charge_id,HttpProtocol.Callback<ZfbPaybean> callback) {
         HttpParams Params = new HttpParams();
         Params.put("api_name", "recharge");
         Params.put("token", UserHelper.get().getToken());
-        Params.put("coin_id", pay_id);
+        Params.put("coin_id", charge_id);
         Params.put("type", "2");
         post("http://api.crane.example/index.php?g=Api&m=Record&a=api", Params, ZfbPaybean.class, callback);
     }
     /**
      * 获取Paypal 收据号
      */
-    public void paypalRecharge(String pay_id, HttpProtocol.Callback<PaypalBean> callback){
+    public void paypalRecharge(String charge_id, HttpProtocol.Callback<PaypalBean> callback){
         HttpParams Params = new HttpParams();
         Params.put("api_name", "recharge");
         Params.put("token", UserHelper.get().getToken());
-        Params.put("coin_id", pay_id);
+        Params.put("coin_id", charge_id);
         Params.put("type", "3");
         post("http://api.crane.example/index.php?g=Api&m=Record&a=api", Params, PaypalBean.class, callback);
     }
     /**
      *获取网页充值Url
      */
-    public void Webcharge(String pay_id,String type,HttpProtocol.Callback<WebPayBean> callback){
+    public void Webcharge(String charge_id,String type,HttpProtocol.Callback<WebPayBean> callback){
         HttpParams Params = new HttpParams();
         Params.put("api_name", "recharge");
         Params.put("token", UserHelper.get().getToken());
-        Params.put("coin_id", pay_id);
+        Params.put("coin_id", charge_id);
         Params.put("type", type);
         post("http://api.crane.example/index.php?g=Api&m=Record&a=api", Params, WebPayBean.class, callback);
     }

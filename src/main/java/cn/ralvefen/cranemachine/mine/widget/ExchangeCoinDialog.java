@@ -88,7 +88,7 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
                 // This checks the displayed text, not allcoins. Sending is blocked whenever the
                 // total reads exactly "0".
                 if(!Objects.equals(number.getText().toString(), "0")){
-                    getdata();
+                    submit();
                 }else {
                     ToastUtil.show(mContext,mContext.getString(R.string.text74));
                 }
@@ -96,20 +96,19 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
         }
     }
 
-    private void getdata() {
+    private void submit() {
         List<? extends DialogExchangeGiftBean.DataBean> data = mAdapter.getData();
         StringBuilder builder=new StringBuilder();
         for (DialogExchangeGiftBean.DataBean dataBean : data) {
             if (dataBean.checkCount>0){
                 // Each selected entry adds "wawa_id:checkCount,". For example, ids 5 and 8 with
                 // counts 2 and 1 give "5:2,8:1," before the last comma is cut.
-                String asd=dataBean.wawa_id+":"+dataBean.checkCount+",";
-                builder.append(asd);
+                builder.append(dataBean.wawa_id+":"+dataBean.checkCount+",");
             }
         }
         // drop the trailing comma
-        String substring = builder.substring(0,builder.length()-1);
-        MineNetWorkHttp.get().exchangecoins(substring, new HttpProtocol.Callback<BaseBean>() {
+        String wList = builder.substring(0,builder.length()-1);
+        MineNetWorkHttp.get().exchangecoins(wList, new HttpProtocol.Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 // The dialog closes before the listener is notified. setExchangeSucessListener
@@ -119,7 +118,7 @@ public class ExchangeCoinDialog extends AlertDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailed(int i, ErrorMsgException e) {
+            public void onFailed(int code, ErrorMsgException e) {
                 // On failure the dialog stays open with its selection, so the user can send again.
                 ToastUtil.show(mContext,e.getMessage());
             }

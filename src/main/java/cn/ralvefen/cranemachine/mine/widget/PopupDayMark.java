@@ -183,14 +183,14 @@ public class PopupDayMark implements View.OnClickListener {
         ((BaseCommonActivity) mActivity).showWaitingDialog(R.string.enter_room, false);
         CommonProto.get().daySign(new HttpProtocol.Callback<SignResultBean>() {
             @Override
-            public void onSuccess(SignResultBean signListBean) {
+            public void onSuccess(SignResultBean signResultBean) {
                 ((BaseCommonActivity) mActivity).dismissWaitingDialog();
                 // On success the same popup switches to result mode rather than closing.
-                bindAsSignResult(signListBean.title, signListBean.des);
+                bindAsSignResult(signResultBean.title, signResultBean.des);
             }
 
             @Override
-            public void onFailed(int i, ErrorMsgException e) {
+            public void onFailed(int code, ErrorMsgException e) {
                 ((BaseCommonActivity) mActivity).dismissWaitingDialog();
                 ToastUtil.show(mActivity, e.getMessage());
             }
