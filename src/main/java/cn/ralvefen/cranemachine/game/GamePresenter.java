@@ -704,11 +704,10 @@ public class GamePresenter implements GameContract.Presenter {
     }
 
     private void toCamera() {
-        int camera = mCurrentCamera;
         // Only the selected camera's stream plays; the other is paused, not stopped.
-        mGameView.setCameraVisible(camera);
+        mGameView.setCameraVisible(mCurrentCamera);
         // 切换摄像头
-        if (camera == 1) {
+        if (mCurrentCamera == 1) {
             mGameView.getPlayItem1().resumePlay();
             mGameView.getPlayItem2().pausePlay();
         } else {

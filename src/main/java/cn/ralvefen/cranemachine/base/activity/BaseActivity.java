@@ -96,17 +96,13 @@ public abstract class BaseActivity extends BaseCommonActivity {
     }
 
     protected void removeAllActivity(){
-        if(allActivities != null) {
-            // Finishes every live activity under the set's lock, then empties the set.
-            synchronized(allActivities) {
-                for(Activity act : allActivities){
-                    act.finish();
-                }
+        // Finishes every live activity under the set's lock, then empties the set.
+        synchronized(allActivities) {
+            for(Activity act : allActivities){
+                act.finish();
             }
         }
-        if(allActivities != null) {
-            allActivities.clear();
-        }
+        allActivities.clear();
     }
 
     @Override
